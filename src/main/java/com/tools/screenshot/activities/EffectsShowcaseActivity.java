@@ -1,0 +1,118 @@
+package com.tools.screenshot.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.a.ab;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import app.resources.analytics.Analytics;
+import app.resources.base.BaseActivity;
+import app.resources.base.ListEntry;
+
+import com.tools.screenshot.R;
+import com.tools.screenshot.fragments.EffectsFragment;
+import com.tools.screenshot.theme.FileUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EffectsShowcaseActivity extends BaseActivity {
+    EffectsFragment imageEffectsFragment;
+
+    public static void start(Context context, String str) {
+        if (context == null || str == null) {
+            throw new NullPointerException("null arguments specified");
+        } else if (str.isEmpty()) {
+            throw new NullPointerException("imagepath is empty");
+        } else {
+            Intent intent = new Intent(context, EffectsShowcaseActivity.class);
+            intent.putExtra("EXTRA_IMAGE_PATH", str);
+            context.startActivity(intent);
+        }
+    }
+
+    private void scheduleEffectsShow(int i) {
+        new Handler().postDelayed(new ShowEffectsRunnable(this), i);
+    }
+
+    private String getImagePath() {
+        return getIntent().getStringExtra("EXTRA_IMAGE_PATH");
+    }
+
+    private void loadEffects() {
+        List list = new ArrayList();
+        list.add(new ListEntry(this, 0, getString(R.string.effect_boost)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_brightness)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_color_depth)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_contrast)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_emboss)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_gamma)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_gaussian)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_grayscale)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_hue)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_invert)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_noise)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_rotate)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_saturation)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_sepia)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_sharpen)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_sketch)));
+        list.add(new ListEntry(this, 0, getString(R.string.effect_vignette)));
+        setItems(list, new EffectItemListener(this, list));
+    }
+
+    @Override
+    public String getScreenName() {
+        return "ImageEffects";
+    }
+
+    @Override
+    protected String getAnalyticsName() {
+        return "ImageEffects";
+    }
+
+    @Override
+    public void onBackPressed() {
+        new ab(this).a(getString(R.string.exit)).a(getString(android.R.string.yes), new ExitConfirmListener(this)).b(getString(android.R.string.no), null).b().show();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        loadEffects();
+        this.imageEffectsFragment = EffectsFragment.newInstance(getImagePath());
+        getSupportFragmentManager().a().b(R.id.content_frame, this.imageEffectsFragment).a();
+        scheduleEffectsShow(500);
+        setupUi();
+        Analytics.trackScreen(this, "Effects Showcase");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_effects, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        boolean z = true;
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.action_cancel) {
+            finish();
+            Analytics.trackEvent(this, new String[]{getAnalyticsName(), getString(R.string.cancel)});
+        } else if (itemId == R.id.action_done) {
+            Fragment fragment = getSupportFragmentManager().a(R.id.content_frame);
+            if (fragment != null && (fragment instanceof EffectsFragment)) {
+                ((EffectsFragment) fragment).saveImage(FileUtils.getOutputFile(this, "Edited"));
+            }
+            Analytics.trackEvent(this, new String[]{getAnalyticsName(), getString(R.string.done)});
+        } else {
+            z = super.onOptionsItemSelected(menuItem);
+        }
+        return z;
+    }
+}

@@ -1,0 +1,90 @@
+package com.tools.screenshot.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+
+import app.resources.base.ToolbarActivity;
+
+import com.tools.screenshot.R;
+import com.tools.screenshot.fragments.ImagesFragment2;
+import com.tools.screenshot.theme.ThemeUtils;
+
+import java.io.File;
+
+public class MultipleImagesActivity extends ToolbarActivity {
+    private String directoryName;
+    private String directoryPath;
+    private Toolbar toolbar;
+
+    public static void start(Activity activity, String str) {
+        Intent intent = new Intent(activity, MultipleImagesActivity.class);
+        intent.putExtra("EXTRA_DIRECTORY_PATH", str);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom);
+    }
+
+    public static void startForResult(Activity activity, String str, int i) {
+        Intent intent = new Intent(activity, MultipleImagesActivity.class);
+        intent.putExtra("EXTRA_DIRECTORY_PATH", str);
+        activity.startActivityForResult(intent, i);
+    }
+
+    private void readExtras() {
+        this.directoryPath = getIntent().getStringExtra("EXTRA_DIRECTORY_PATH");
+        this.directoryName = this.directoryPath.substring(this.directoryPath.lastIndexOf(File.separatorChar) + 1);
+    }
+
+    private void setupToolbar() {
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.setBackgroundColor(ThemeUtils.getThemeColor(this));
+        this.toolbar.setLogo(R.drawable.ic_action_image_photo_album);
+        this.toolbar.setTitle((this.directoryName == null || this.directoryName.isEmpty()) ? getString(R.string.app_name) : this.directoryName);
+        setToolbar(this.toolbar);
+    }
+
+    private Fragment getContainerFragment() {
+        return getSupportFragmentManager().a(R.id.container);
+    }
+
+    private void showImagesFragment() {
+        ImagesFragment2 imagesFragment2 = (ImagesFragment2) getContainerFragment();
+        if (imagesFragment2 == null) {
+            getSupportFragmentManager().a().b(R.id.container, ImagesFragment2.newInstance(this.directoryPath)).a();
+        } else {
+            imagesFragment2.refresh(this);
+        }
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "MultipleImagesActivity";
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment containerFragment = getContainerFragment();
+        if (containerFragment == null || !(containerFragment instanceof ImagesFragment2)) {
+            super.onBackPressed();
+        } else if (!((ImagesFragment2) containerFragment).clearSelection()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_multiple_images);
+        readExtras();
+        setupToolbar();
+        showImagesFragment();
+    }
+}

@@ -1,0 +1,32 @@
+package com.tools.screenshot.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.a.ac;
+import android.webkit.WebView;
+
+import com.tools.screenshot.R;
+
+public class PrintDialogActivity extends ac {
+    Intent intent;
+    private WebView webView;
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        if (i == 65743 && i2 == -1) {
+            this.webView.loadUrl(intent.getStringExtra("SCAN_RESULT"));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.dialog_print);
+        this.webView = (WebView) findViewById(R.id.webview);
+        this.intent = getIntent();
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.setWebViewClient(new PrintWebViewClient(this));
+        this.webView.addJavascriptInterface(new PrintJsInterface(this), "AndroidPrintDialog");
+        this.webView.loadUrl("https://www.google.com/cloudprint/dialog.html");
+    }
+}

@@ -1,0 +1,29 @@
+package com.tools.screenshot.fragments;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+
+import com.tools.screenshot.activities.MultipleImagesActivity;
+
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+
+    final ImagesFragment2 fragment;
+
+    DeleteConfirmListener2(ImagesFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The adapter is non-null here because confirmDelete shows this dialog only when one
+        // exists. The reload after deletion makes the list reflect the removed files.
+        fragment.adapter.deleteAll();
+        fragment.refresh(fragment.j());
+
+        final FragmentActivity activity = fragment.j();
+        // The host is told about the deletion only when it is a MultipleImagesActivity.
+        if(activity != null && (activity instanceof MultipleImagesActivity)) {
+            ((MultipleImagesActivity)activity).onImagesDeleted();
+        }
+    }
+}

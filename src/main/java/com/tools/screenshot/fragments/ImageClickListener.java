@@ -1,0 +1,27 @@
+package com.tools.screenshot.fragments;
+
+import android.view.View;
+
+import com.tools.screenshot.activities.SingleImageActivity;
+
+class ImageClickListener implements View.OnClickListener {
+
+    final ImageGridAdapter2 adapter;
+
+    ImageClickListener(ImageGridAdapter2 imagegridadapter2) {
+        super();
+        adapter = imagegridadapter2;
+    }
+
+    /**
+     * In selection mode a tap toggles the tapped image's path. Otherwise it opens that path in the
+     * single-image screen.
+     */
+    public void onClick(View view) {
+        if (adapter.host.selection.isSelectionMode()) {
+            adapter.host.selection.toggle(view.getTag().toString());
+        } else {
+            SingleImageActivity.start(adapter.host.getActivity(), view.getTag().toString(), Boolean.valueOf(true));
+        }
+    }
+}

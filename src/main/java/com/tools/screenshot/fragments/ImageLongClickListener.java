@@ -1,0 +1,22 @@
+package com.tools.screenshot.fragments;
+
+import android.view.View;
+
+class ImageLongClickListener implements View.OnLongClickListener {
+
+    final ImageGridAdapter2 adapter;
+
+    ImageLongClickListener(ImageGridAdapter2 imagegridadapter2) {
+        super();
+        adapter = imagegridadapter2;
+    }
+
+    /**
+     * A long press toggles the path even outside selection mode. Returning true consumes it, so no
+     * click follows.
+     */
+    public boolean onLongClick(View view) {
+        adapter.host.selection.toggle(view.getTag().toString());
+        return true;
+    }
+}

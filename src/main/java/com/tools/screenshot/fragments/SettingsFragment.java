@@ -1,0 +1,256 @@
+package com.tools.screenshot.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.andexert.library.RippleView;
+import com.tools.screenshot.R;
+import com.tools.screenshot.activities.HomeActivity;
+import com.tools.screenshot.folderpicker.FolderPickerDialog;
+import com.tools.screenshot.themepicker.ThemePickerDialog;
+import com.tools.screenshot.theme.ScreenshotUtils;
+import com.tools.screenshot.theme.ThemeUtils;
+import app.resources.analytics.Analytics;
+import app.resources.prefs.AppPreferences;
+import app.resources.views.ViewTintUtils;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Settings screen that copies stored preferences into switches and spinners and writes each change
+ * straight back.
+ */
+public class SettingsFragment extends Fragment implements AdapterView.OnItemSelectedListener,
+        CompoundButton.OnCheckedChangeListener, RippleView.OnRippleCompleteListener {
+
+    AppPreferences prefs;
+    private SwitchCompat autoStartSwitch;
+    private SwitchCompat postCaptureSwitch;
+    private Spinner languageSpinner;
+    private List languages;
+    private CardView formatCard;
+    private Spinner formatSpinner;
+    private List imageFormats;
+    private SwitchCompat toastSwitch;
+    private SwitchCompat vibrateSwitch;
+    private TextView themeDrawableText;
+    private RippleView themeRipple;
+    private TextView themeText;
+    private ImageView saveLocIcon;
+    private RippleView saveLocRipple;
+    TextView saveLocText;
+    private CardView soundCard;
+    private SwitchCompat soundSwitch;
+
+    /**
+     * PREF_CURRENT_THEME is an index into the colors array and defaults to 12. The array therefore
+     * needs at least 13 entries, and the stored value must stay in range.
+     */
+    final String updateThemeName() {
+        String as[] = getResources().getStringArray(com.tools.screenshot.R.array.colors);
+        int i = prefs.getInt("PREF_CURRENT_THEME", 12);
+        themeText.setText(as[i]);
+        return as[i];
+    }
+
+    /**
+     * Only a HomeActivity host is restarted. It is finished first and a new one is launched 100 ms
+     * later.
+     */
+    private void restartHome() {
+        Activity activity = getActivity();
+        if (activity != null && (activity instanceof HomeActivity)) {
+            activity.finish();
+            // Relaunch the home screen after a short delay
+            (new Handler()).postDelayed(new HomeLaunchRunnable(this, activity), 100L);
+        }
+    }
+
+    /**
+     * Needs prefs, both lists and every view field set before it runs. Switch listeners are
+     * already attached, so a setChecked that changes state fires onCheckedChanged and stores the
+     * same value again.
+     */
+    private void applyPreferences(Context context) {
+        int i = ThemeUtils.getThemeColorRes(context);
+        saveLocRipple.setRippleColor(i);
+        themeRipple.setRippleColor(i);
+        int j = context.getResources().getColor(i);
+        ViewTintUtils.tint(themeDrawableText, j);
+        ViewTintUtils.tint(saveLocIcon, j);
+        updateThemeName();
+        // Sound and image format settings are shown only when the device is flagged as rooted.
+        // Their spinner is filled only in that case.
+        if (prefs.getBoolean("PREF_IS_DEV_ROOTED", false)) {
+            soundCard.setVisibility(View.VISIBLE);
+            soundSwitch.setChecked(prefs.getBoolean("PREF_PLAY_SOUND", true));
+            ArrayAdapter arrayadapter = new ArrayAdapter(context, 0x1090003, 0x1020014, imageFormats);
+            formatSpinner.setAdapter(arrayadapter);
+            // Restoring the stored index can also raise onItemSelected. That method compares
+            // against the stored value, so nothing is rewritten.
+            formatSpinner.setSelection(prefs.getInt("PREF_IMAGE_FORMAT", 0));
+            formatCard.setVisibility(View.VISIBLE);
+        } else {
+            soundCard.setVisibility(View.GONE);
+            formatCard.setVisibility(View.GONE);
+        }
+        // An unset save location falls back to the default screenshot directory.
+        saveLocText.setText(prefs.getString("PREF_IMAGE_LOC", ScreenshotUtils.getScreenshotDirectory(context)));
+        autoStartSwitch.setChecked(prefs.getBoolean("PREF_AUTO_START_ON_BOOT", false));
+        postCaptureSwitch.setChecked(prefs.getBoolean("PREF_SHOW_POST_CAPTURE_ACTIONS", true));
+        ArrayAdapter arrayadapter1 = new ArrayAdapter(context, 0x1090003, 0x1020014, languages);
+        languageSpinner.setAdapter(arrayadapter1);
+        // The stored language is a position in the languages array, so reordering that array
+        // changes what saved values mean.
+        languageSpinner.setSelection(prefs.getInt("PREF_LANGUAGE", 0));
+        toastSwitch.setChecked(prefs.getBoolean("PREF_DISPLAY_TOAST", false));
+        vibrateSwitch.setChecked(prefs.getBoolean("PREF_VIBRATE", true));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        return layoutinflater.inflate(R.layout.fragment_settings, viewgroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        themeDrawableText = (TextView) view.findViewById(R.id.tv_theme_drawable);
+        themeRipple = (RippleView) view.findViewById(R.id.rv_theme);
+        themeRipple.setOnRippleCompleteListener(this);
+        themeText = (TextView) view.findViewById(R.id.tv_theme);
+        saveLocIcon = (ImageView) view.findViewById(R.id.iv_save_loc);
+        saveLocRipple = (RippleView) view.findViewById(R.id.rv_save_loc);
+        saveLocRipple.setOnRippleCompleteListener(this);
+        saveLocText = (TextView) view.findViewById(R.id.tv_loc);
+        autoStartSwitch = (SwitchCompat) view.findViewById(R.id.switch_auto_start);
+        autoStartSwitch.setOnCheckedChangeListener(this);
+        soundCard = (CardView) view.findViewById(R.id.cv_sound_settings);
+        soundSwitch = (SwitchCompat) view.findViewById(R.id.switch_sound);
+        soundSwitch.setOnCheckedChangeListener(this);
+        postCaptureSwitch = (SwitchCompat) view.findViewById(R.id.switch_post_capture);
+        postCaptureSwitch.setOnCheckedChangeListener(this);
+        languageSpinner = (Spinner) view.findViewById(R.id.spinner_language);
+        languageSpinner.setOnItemSelectedListener(this);
+        formatCard = (CardView) view.findViewById(R.id.cv_format);
+        formatSpinner = (Spinner) view.findViewById(R.id.spinner_format);
+        formatSpinner.setOnItemSelectedListener(this);
+        toastSwitch = (SwitchCompat) view.findViewById(R.id.switch_toast);
+        toastSwitch.setOnCheckedChangeListener(this);
+        vibrateSwitch = (SwitchCompat) view.findViewById(R.id.switch_vibrate);
+        vibrateSwitch.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    public void onComplete(RippleView rippleview) {
+        int i = rippleview.getId();
+        if (i == R.id.rv_save_loc) {
+            FolderPickerDialog folderpickerdialog = new FolderPickerDialog();
+            folderpickerdialog.setListener(new LocationSelectionListener(this));
+            FragmentManager fragmentManager = l();
+            // Without a fragment manager or a transaction, the folder picker is not shown.
+            if (fragmentManager != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                if (transaction != null) {
+                    folderpickerdialog.show(transaction, getString(R.string.select));
+                }
+            }
+        } else {
+            FragmentActivity activity = getActivity();
+            // The theme picker needs a live activity, so a detached fragment ignores the tap.
+            if (activity != null && i == R.id.rv_theme) {
+                ThemePickerDialog themepickerdialog = new ThemePickerDialog(activity);
+                themepickerdialog.setListener(new ThemeSelectionListener(this));
+                themepickerdialog.show();
+            }
+        }
+    }
+
+    /**
+     * Builds prefs and the two option lists before applyPreferences reads them. Without an
+     * activity nothing is loaded.
+     */
+    public void d(Bundle bundle) {
+        super.d(bundle);
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            prefs = new AppPreferences(activity);
+            languages = Arrays.asList(getResources().getStringArray(R.array.languages));
+            imageFormats = Arrays.asList(getResources().getStringArray(R.array.image_formats));
+            applyPreferences(activity);
+        }
+    }
+
+    /**
+     * Maps the switch id to its boolean preference key and stores the new state.
+     */
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        String s = null;
+        int i = compoundbutton.getId();
+        if (i == R.id.switch_overlay_btn) {
+            s = "PREF_IS_OVERLAY_ENABLED";
+        } else if (i == R.id.switch_notification) {
+            s = "PREF_IS_NOTIFICATION_ENABLED";
+        } else if (i == R.id.switch_auto_start) {
+            s = "PREF_AUTO_START_ON_BOOT";
+        } else if (i == R.id.switch_sound) {
+            s = "PREF_PLAY_SOUND";
+        } else if (i == R.id.switch_post_capture) {
+            s = "PREF_SHOW_POST_CAPTURE_ACTIONS";
+        } else if (i == R.id.switch_toast) {
+            s = "PREF_DISPLAY_TOAST";
+        } else if (i == R.id.switch_vibrate) {
+            s = "PREF_VIBRATE";
+        }
+        prefs.putBoolean(s, flag);
+        FragmentActivity activity = getActivity();
+        // The service is restarted only when PREF_SERVICE_ENABLED is set. Otherwise the change is
+        // only stored.
+        if (activity != null && prefs.getBoolean("PREF_SERVICE_ENABLED", false)) {
+            ScreenshotUtils.restartServiceIfEnabled(activity);
+        }
+    }
+
+    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+        int id = adapterview.getId();
+        if (id == R.id.spinner_language) {
+            // This check stops a re-selection of the stored language, such as during screen setup,
+            // from restarting home again.
+            if (prefs.getInt("PREF_LANGUAGE", 0) != i) {
+                prefs.putInt("PREF_LANGUAGE", i);
+                Analytics.sendEvent(getActivity(), "Settings", getString(R.string.language), (String) languages.get(i));
+                // Home is restarted only after the new index has been stored.
+                restartHome();
+            }
+        } else if (id == R.id.spinner_format && prefs.getInt("PREF_IMAGE_FORMAT", 0) != i) {
+            prefs.putInt("PREF_IMAGE_FORMAT", i);
+            Toast.makeText(getActivity(), getString(R.string.saved_successfully), 0).show();
+            Analytics.sendEvent(getActivity(), "Settings", getString(R.string.save_as), (String) imageFormats.get(i));
+        }
+    }
+
+    /**
+     * No selection leaves the stored preferences unchanged.
+     */
+    public void onNothingSelected(AdapterView adapterview) {
+    }
+}
