@@ -34,21 +34,21 @@ class CaptureImageListener implements ImageReader.OnImageAvailableListener {
 		
 		int pixelStride = planes[0].getPixelStride();
 		// rows in the buffer may be padded beyond the visible width
-		int rowPadding = planes[0].getRowStride() - pixelStride * capture.projectionMetrics.width;
+		int rowPadding = planes[0].getRowStride() - pixelStride * capture.displayConfig.width;
 
 		// The bitmap width includes the row padding so copyPixelsFromBuffer reads whole buffer
 		// rows. For example, width 1080, pixelStride 4 and rowStride 4352 give rowPadding 32 and a
 		// bitmap width of 1088.
-		Bitmap bitmap = Bitmap.createBitmap(capture.projectionMetrics.width + rowPadding / pixelStride, capture.projectionMetrics.height, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(capture.displayConfig.width + rowPadding / pixelStride, capture.displayConfig.height, Bitmap.Config.ARGB_8888);
 		if (bitmap == null) {
-			throw new NullPointerException(String.format("image=%s, bitmap is null for projectionMetrics.width=%d, rowPadding=%d, pixelStride=%d", image.toString(), capture.projectionMetrics.width, rowPadding, pixelStride));
+			throw new NullPointerException(String.format("image=%s, bitmap is null for projectionMetrics.width=%d, rowPadding=%d, pixelStride=%d", image.toString(), capture.displayConfig.width, rowPadding, pixelStride));
 		}
 		
 		bitmap.copyPixelsFromBuffer(buffer);
 		String storePathStr = ScreenshotUtils.getScreenshotFilePath(capture);
 		ImageSaver.saveBitmap(bitmap, storePathStr, ScreenshotUtils.getImageCompressFormat(capture));
 		
-		ScreenCaptureLollipopAndAbove.LOGGER.log("image saved successfully");
+		ScreenCaptureLollipopAndAbove.logger.log("image saved successfully");
 		
 		// Post-save processing runs on its own thread so the image callback returns without
 		// waiting for it.
@@ -57,7 +57,7 @@ class CaptureImageListener implements ImageReader.OnImageAvailableListener {
 
 	@Override
 	public void onImageAvailable(ImageReader reader) {
-		ScreenCaptureLollipopAndAbove.LOGGER.log("image is available: " + reader.toString());
+		ScreenCaptureLollipopAndAbove.logger.log("image is available: " + reader.toString());
 		
 		try {
 			// acquireLatestImage returns null when no new frame is ready; saveImage then throws
@@ -65,10 +65,10 @@ class CaptureImageListener implements ImageReader.OnImageAvailableListener {
 			latestImage = reader.acquireLatestImage();
 			saveImage(latestImage);
 		} catch (Throwable t) {
-			ScreenCaptureLollipopAndAbove.LOGGER.logError(capture.getBaseContext(), "failed to save image", t, true);
+			ScreenCaptureLollipopAndAbove.logger.logError(capture.getBaseContext(), "failed to save image", t, true);
 		} finally {
 			// Runs on success and on every failure, so each callback ends the capture.
-			capture.finishCapture();
+			capture.stopCapture();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v7.a.ab;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -77,7 +77,7 @@ public class EffectsShowcaseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        new ab(this).a(getString(R.string.exit)).a(getString(android.R.string.yes), new ExitConfirmListener(this)).b(getString(android.R.string.no), null).b().show();
+        new AlertDialog.Builder(this).setTitle(getString(R.string.exit)).setPositiveButton(getString(android.R.string.yes), new ExitConfirmListener(this)).setNegativeButton(getString(android.R.string.no), null).create().show();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class EffectsShowcaseActivity extends BaseActivity {
         super.onCreate(bundle);
         loadEffects();
         this.imageEffectsFragment = EffectsFragment.newInstance(getImagePath());
-        getSupportFragmentManager().a().b(R.id.content_frame, this.imageEffectsFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, this.imageEffectsFragment).commit();
         scheduleEffectsShow(500);
         setupUi();
         Analytics.trackScreen(this, "Effects Showcase");
@@ -105,7 +105,7 @@ public class EffectsShowcaseActivity extends BaseActivity {
             finish();
             Analytics.trackEvent(this, new String[]{getAnalyticsName(), getString(R.string.cancel)});
         } else if (itemId == R.id.action_done) {
-            Fragment fragment = getSupportFragmentManager().a(R.id.content_frame);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
             if (fragment != null && (fragment instanceof EffectsFragment)) {
                 ((EffectsFragment) fragment).saveImage(FileUtils.getOutputFile(this, "Edited"));
             }

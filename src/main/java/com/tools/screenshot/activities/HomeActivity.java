@@ -1,5 +1,6 @@
 package com.tools.screenshot.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.AdapterView;
 import app.resources.base.BaseActivity;
 import app.resources.base.ListEntry;
 import app.resources.market.Market;
-import app.resources.prefs.AppPreferences;
+import app.resources.preferences.AppPreferences;
 
 import com.tools.screenshot.R;
 import com.tools.screenshot.fragments.ImagesFragment;
@@ -23,7 +24,7 @@ import java.util.List;
 
 public class HomeActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().a().b(R.id.content_frame, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 
     private void openItem(int i) {
@@ -92,6 +93,18 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         applyLocale(getSavedLocale());
         loadMenuItems();
         restoreSelection();
+    }
+
+    /**
+     * Reloads the folders when images were deleted in a folder opened from them.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (requestCode == 1 && resultCode == RESULT_OK && fragment instanceof ImagesFragment) {
+            ((ImagesFragment) fragment).reloadDirectories();
+        }
     }
 
     @Override

@@ -7,26 +7,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.a.ac;
+import android.support.v7.app.AppCompatActivity;
 
-import com.google.android.a.a.a_2;
-import com.google.android.a.a.i;
-import com.google.android.a.a.m;
-import com.google.android.a.a.t;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 import com.tools.screenshot.R;
 import com.tools.screenshot.theme.ScreenshotUtils;
 
-public class LicenseCheck extends ac {
+public class LicenseCheck extends AppCompatActivity {
     // Placeholder salt; replace with the app's own random bytes.
     private static final byte[] salt = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    private m licensePolicy;
-    private i licenseChecker;
+    private LicenseCheckerCallback licensePolicy;
+    private LicenseChecker licenseChecker;
     ProgressDialog progressDialog;
     final void startLicenseCheck() {
         if (!this.progressDialog.isShowing()) {
             this.progressDialog.show();
         }
-        this.licenseChecker.a(this.licensePolicy);
+        this.licenseChecker.checkAccess(this.licensePolicy);
     }
 
     private Handler handler;
@@ -35,7 +35,7 @@ public class LicenseCheck extends ac {
         handler.post(new ShowErrorRunnable(this));
     }
 
-    private void showLicenseResult(final boolean z) {
+    void showLicenseResult(final boolean z) {
         this.handler.post(new ShowResultRunnable(this, z));
     }
 
@@ -51,7 +51,7 @@ public class LicenseCheck extends ac {
         	handler = new Handler();
             String string = Settings.Secure.getString(getContentResolver(), "android_id");
             this.licensePolicy = new LicenseCallbackPolicy(this);
-            this.licenseChecker = new i(this, new t(this, new a_2(salt, getPackageName(), string)), "YOUR_BASE64_LICENSE_PUBLIC_KEY");
+            this.licenseChecker = new LicenseChecker(this, new ServerManagedPolicy(this, new AESObfuscator(salt, getPackageName(), string)), "YOUR_BASE64_LICENSE_PUBLIC_KEY");
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setMessage(getString(R.string.checking_license) + "...");
             startLicenseCheck();
@@ -69,7 +69,7 @@ public class LicenseCheck extends ac {
     @Override
     protected void onDestroy() {
         if (this.licenseChecker != null) {
-            this.licenseChecker.a();
+            this.licenseChecker.onDestroy();
         }
         super.onDestroy();
     }

@@ -46,16 +46,23 @@ public class MultipleImagesActivity extends ToolbarActivity {
     }
 
     private Fragment getContainerFragment() {
-        return getSupportFragmentManager().a(R.id.container);
+        return getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private void showImagesFragment() {
         ImagesFragment2 imagesFragment2 = (ImagesFragment2) getContainerFragment();
         if (imagesFragment2 == null) {
-            getSupportFragmentManager().a().b(R.id.container, ImagesFragment2.newInstance(this.directoryPath)).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, ImagesFragment2.newInstance(this.directoryPath)).commit();
         } else {
             imagesFragment2.refresh(this);
         }
+    }
+
+    /**
+     * Tells the screen that opened this one, through the result, that files were deleted.
+     */
+    public void onImagesDeleted() {
+        setResult(RESULT_OK);
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.tools.screenshot.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.tools.screenshot.R;
 
-public class PrintDialogActivity extends ac {
+public class PrintDialogActivity extends AppCompatActivity {
     Intent intent;
     private WebView webView;
 

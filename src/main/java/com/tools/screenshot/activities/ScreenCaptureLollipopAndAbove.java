@@ -43,7 +43,7 @@ public class ScreenCaptureLollipopAndAbove extends Activity {
 	private void createImageReader() {
 		this.imageReader = ImageReader.newInstance(displayConfig.width,
 				displayConfig.height, PixelFormat.RGBA_8888, 2);
-		this.imageReader.setOnImageAvailableListener(new ImageAvailableListener(this),
+		this.imageReader.setOnImageAvailableListener(new CaptureImageListener(this),
 				handler);
 	}
 

@@ -45,7 +45,7 @@ public class SettingsActivity extends ToolbarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		initViews();
-		getSupportFragmentManager().a().b(R.id.root, new SettingsFragment()).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.root, new SettingsFragment()).commit();
 	}
 
 	@Override

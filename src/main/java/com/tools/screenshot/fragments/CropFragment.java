@@ -18,7 +18,7 @@ import com.tools.screenshot.theme.FileUtils;
 
 import java.io.File;
 
-import lib.common.prefs.AppPreferences;
+import app.resources.preferences.AppPreferences;
 
 /**
  * Crops the image whose path comes in the arguments and saves it through a SaveImageTask; the
@@ -34,12 +34,12 @@ public class CropFragment extends Fragment {
     SaveImageTask cropTask;
 
     /**
-     * Returns null when j() gives no activity or the activity is not a CropActivity.
+     * Returns null when getActivity() gives no activity or the activity is not a CropActivity.
      */
     private DisplayMetrics getDisplayMetrics() {
         DisplayMetrics result = null;
 
-        Activity a = j();
+        Activity a = getActivity();
         if (a != null && a instanceof CropActivity) {
             result = new DisplayMetrics();
             a.getWindowManager().getDefaultDisplay().getMetrics(result);
@@ -65,19 +65,19 @@ public class CropFragment extends Fragment {
         args.putString("EXTRA_IMAGE_PATH", filePath);
 
         CropFragment result = new CropFragment();
-        result.g(args);
+        result.setArguments(args);
         return result;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_crop_image, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Arguments are required, so a fragment built without newInstance stops here.
         if (args == null) throw new NullPointerException("missing arguments");
 
@@ -90,14 +90,14 @@ public class CropFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         cropImageView = (CropImageView) view.findViewById(R.id.crop_image_view);
     }
 
     public void cropAndSave() {
-        FragmentActivity activity = j();
+        FragmentActivity activity = getActivity();
         // cropTask stays set until CropTaskCallback clears it, so repeated calls during a save
         // start no second task.
         if (activity != null && cropTask == null) {
@@ -108,24 +108,22 @@ public class CropFragment extends Fragment {
             // not affect this save.
             cropTask = new SaveImageTask(activity, cropImageView.getCroppedImage());
             cropTask.setListener(new CropTaskCallback(this, activity));
-            cropTask.execute(outputPath);
+            cropTask.execute(new String[]{outputPath});
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // prefs must exist before the load below completes, because CropImageTarget then calls
         // applyGridPreference.
-        prefs = new AppPreferences(i());
+        prefs = new AppPreferences(getContext());
 
         final DisplayMetrics metrics = getDisplayMetrics();
         Glide.with(this)
                 .load(imageFile)
-                .h()
-                .b()
-                .a(metrics.widthPixels, metrics.heightPixels)
+                .asBitmap().fitCenter().override(metrics.widthPixels, metrics.heightPixels)
                 .into(new CropImageTarget(this));
     }
 
@@ -147,7 +145,8 @@ public class CropFragment extends Fragment {
     public void setAspectRatio(int value) {
         // Ignored until the view has been bound in a(View, Bundle).
         if (cropImageView != null) {
-            cropImageView.a(value);
+            cropImageView.setFixedAspectRatio(true);
+            cropImageView.setAspectRatio(value, value);
         }
     }
 }

@@ -17,7 +17,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (imagesFragment.adapter != null) {
-            imagesFragment.adapter.deleteSelected();
+            imagesFragment.adapter.deleteAll();
         }
     }
 

@@ -18,9 +18,9 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         // The adapter is non-null here because confirmDelete shows this dialog only when one
         // exists. The reload after deletion makes the list reflect the removed files.
         fragment.adapter.deleteAll();
-        fragment.refresh(fragment.j());
+        fragment.refresh(fragment.getActivity());
 
-        final FragmentActivity activity = fragment.j();
+        final FragmentActivity activity = fragment.getActivity();
         // The host is told about the deletion only when it is a MultipleImagesActivity.
         if(activity != null && (activity instanceof MultipleImagesActivity)) {
             ((MultipleImagesActivity)activity).onImagesDeleted();

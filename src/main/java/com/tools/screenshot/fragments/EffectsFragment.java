@@ -1,6 +1,7 @@
 package com.tools.screenshot.fragments;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,8 +17,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.tools.screenshot.CaptureScreenshotApplication;
 import com.tools.screenshot.R;
 import com.tools.screenshot.activities.EffectRequest;
@@ -27,7 +28,7 @@ import com.tools.screenshot.task.TaskCallback;
 
 import java.io.File;
 
-import lib.analytics.tracking.Analytics;
+import app.resources.analytics.Analytics;
 
 /**
  * Shows one effect at a time over a preview of an image file, and runs it in an EffectTask on a
@@ -35,7 +36,7 @@ import lib.analytics.tracking.Analytics;
  * listeners can call back into this fragment.
  */
 public class EffectsFragment extends Fragment implements View.OnClickListener,
-        SeekBar.OnSeekBarChangeListener, com.andexert.library.f, TaskCallback {
+        SeekBar.OnSeekBarChangeListener, RippleView.OnRippleCompleteListener, TaskCallback {
 
     private static final String EXTRA_IMAGE_PATH = "EXTRA_IMAGE_PATH";
 
@@ -80,12 +81,12 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
         args.putString(EXTRA_IMAGE_PATH, path);
 
         EffectsFragment fragment = new EffectsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_effects, container,
                 false);
@@ -93,9 +94,9 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        String imagePath = h().getString(EXTRA_IMAGE_PATH);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String imagePath = getArguments().getString(EXTRA_IMAGE_PATH);
         // A missing or empty path fails here instead of leaving imageFile null for the later image
         // load.
         if (imagePath == null || imagePath.isEmpty()) {
@@ -105,8 +106,8 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         previewView = (ImageView) view.findViewById(R.id.iv_effect);
         previewView.setOnClickListener(this);
@@ -155,23 +156,23 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadImageView();
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         // A running task is cancelled but not cleared here.
         if (task != null) {
             task.cancel(true);
         }
-        super.t();
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View view) {
-        android.support.v4.app.r activity = j();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -195,24 +196,24 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void a(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         int id = rippleView.getId();
         // Choosing a channel only relabels the effect and reapplies it. The shown value comes from
         // the current seek position, and the stored value is left unchanged.
         if (id == R.id.rv_red) {
-            valueText.setText(b(R.string.red) + ": "
+            valueText.setText(getString(R.string.red) + ": "
                     + toEffectValue(valueSeekBar.getProgress()) + "%");
-            effect.setLabel(b(R.string.red));
+            effect.setLabel(getString(R.string.red));
             applyEffect();
         } else if (id == R.id.rv_green) {
-            valueText.setText(b(R.string.green) + ": "
+            valueText.setText(getString(R.string.green) + ": "
                     + toEffectValue(valueSeekBar.getProgress()) + "%");
-            effect.setLabel(b(R.string.green));
+            effect.setLabel(getString(R.string.green));
             applyEffect();
         } else if (id == R.id.rv_blue) {
-            valueText.setText(b(R.string.blue) + ": "
+            valueText.setText(getString(R.string.blue) + ": "
                     + toEffectValue(valueSeekBar.getProgress()) + "%");
-            effect.setLabel(b(R.string.blue));
+            effect.setLabel(getString(R.string.blue));
             applyEffect();
         }
     }
@@ -228,11 +229,11 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
         if (id == R.id.sb_value) {
             updateValueText(toEffectValue(progress));
         } else if (id == R.id.sb_red) {
-            redValueText.setText(b(R.string.red) + ": " + progress);
+            redValueText.setText(getString(R.string.red) + ": " + progress);
         } else if (id == R.id.sb_green) {
-            greenValueText.setText(b(R.string.green) + ": " + progress);
+            greenValueText.setText(getString(R.string.green) + ": " + progress);
         } else if (id == R.id.sb_blue) {
-            blueValueText.setText(b(R.string.blue) + ": " + progress);
+            blueValueText.setText(getString(R.string.blue) + ": " + progress);
         }
     }
 
@@ -275,8 +276,8 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
         Drawable drawable = previewView.getDrawable();
         // A source is only found once the preview holds an m drawable. Until then sourceBitmap
         // stays null and no effect is applied.
-        if (drawable != null && drawable instanceof m) {
-            sourceBitmap = ((m) drawable).b();
+        if (drawable != null && drawable instanceof GlideBitmapDrawable) {
+            sourceBitmap = ((GlideBitmapDrawable) drawable).getBitmap();
         }
     }
 
@@ -306,7 +307,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
             previewView.setImageBitmap(resultBitmap);
             showEffectPanel();
         } catch (Exception e) {
-            Analytics.logEvent(j(), "failed to set result bitmap: "
+            Analytics.logEvent(getActivity(), "failed to set result bitmap: "
                     + e.toString(), false);
         } finally {
             // Cleared on every path, including early returns and exceptions, so the next
@@ -320,7 +321,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
             return;
         }
 
-        android.support.v4.app.r activity = j();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -328,9 +329,11 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
         // Only one save runs at a time. EffectSaveCallback clears saveTask when the save finishes.
         if (saveTask == null) {
             loadSourceBitmap();
-            saveTask = new SaveImageTask(activity, sourceBitmap);
+            // The preview holds the effect's result once one is shown, else the source.
+            Drawable shown = previewView.getDrawable();
+            saveTask = new SaveImageTask(activity, shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : sourceBitmap);
             saveTask.setListener(new EffectSaveCallback(this, activity));
-            saveTask.execute(file.getAbsolutePath());
+            saveTask.execute(new String[]{file.getAbsolutePath()});
         }
     }
 
@@ -351,29 +354,29 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
 
         // Names are compared with resource strings, so they must match them exactly. Each value is
         // the seek bar maximum, and an unknown name shows no panel.
-        if (effect.getName().equals(b(R.string.effect_boost))) {
+        if (effect.getName().equals(getString(R.string.effect_boost))) {
             showValuePanel(150);
 
-        } else if (effect.getName().equals(b(R.string.effect_brightness))) {
+        } else if (effect.getName().equals(getString(R.string.effect_brightness))) {
             showValuePanel(200);
 
-        } else if (effect.getName().equals(b(R.string.effect_color_depth))) {
+        } else if (effect.getName().equals(getString(R.string.effect_color_depth))) {
             showValuePanel(128);
 
-        } else if (effect.getName().equals(b(R.string.effect_contrast))) {
+        } else if (effect.getName().equals(getString(R.string.effect_contrast))) {
             showValuePanel(100);
 
-        } else if (effect.getName().equals(b(R.string.effect_hue))) {
+        } else if (effect.getName().equals(getString(R.string.effect_hue))) {
             showValuePanel(360);
 
-        } else if (effect.getName().equals(b(R.string.effect_saturation))) {
+        } else if (effect.getName().equals(getString(R.string.effect_saturation))) {
             showValuePanel(200);
 
-        } else if (effect.getName().equals(b(R.string.effect_gamma))) {
+        } else if (effect.getName().equals(getString(R.string.effect_gamma))) {
             // Gamma bars run 0..48, and setEffect starts each channel at 24.
             showGammaPanel(48);
 
-        } else if (effect.getName().equals(b(R.string.effect_rotate))) {
+        } else if (effect.getName().equals(getString(R.string.effect_rotate))) {
             showValuePanel(720);
         }
     }
@@ -392,36 +395,36 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
 
         // Default values are in effect units, not seek positions. showValuePanel converts them,
         // for example rotate 90 becomes position 450. An unknown name only sets the name.
-        if (name.equals(b(R.string.effect_boost))) {
-            effect.setLabel(b(R.string.red));
+        if (name.equals(getString(R.string.effect_boost))) {
+            effect.setLabel(getString(R.string.red));
             effect.setValue("100");
 
-        } else if (name.equals(b(R.string.effect_brightness))) {
-            effect.setLabel(b(R.string.effect_brightness));
+        } else if (name.equals(getString(R.string.effect_brightness))) {
+            effect.setLabel(getString(R.string.effect_brightness));
             effect.setValue("0");
 
-        } else if (name.equals(b(R.string.effect_color_depth))) {
-            effect.setLabel(b(R.string.effect_color_depth));
+        } else if (name.equals(getString(R.string.effect_color_depth))) {
+            effect.setLabel(getString(R.string.effect_color_depth));
             effect.setValue("32");
 
-        } else if (name.equals(b(R.string.effect_contrast))) {
-            effect.setLabel(b(R.string.effect_contrast));
+        } else if (name.equals(getString(R.string.effect_contrast))) {
+            effect.setLabel(getString(R.string.effect_contrast));
             effect.setValue("0");
 
-        } else if (name.equals(b(R.string.effect_hue))) {
-            effect.setLabel(b(R.string.effect_hue));
+        } else if (name.equals(getString(R.string.effect_hue))) {
+            effect.setLabel(getString(R.string.effect_hue));
             effect.setValue("180");
 
-        } else if (name.equals(b(R.string.effect_saturation))) {
-            effect.setLabel(b(R.string.effect_saturation));
+        } else if (name.equals(getString(R.string.effect_saturation))) {
+            effect.setLabel(getString(R.string.effect_saturation));
             effect.setValue("100");
 
-        } else if (name.equals(b(R.string.effect_gamma))) {
-            effect.setLabel(b(R.string.effect_gamma));
+        } else if (name.equals(getString(R.string.effect_gamma))) {
+            effect.setLabel(getString(R.string.effect_gamma));
             effect.setRgbValues("24", "24", "24");
 
-        } else if (name.equals(b(R.string.effect_rotate))) {
-            effect.setLabel(b(R.string.effect_rotate));
+        } else if (name.equals(getString(R.string.effect_rotate))) {
+            effect.setLabel(getString(R.string.effect_rotate));
             effect.setValue("90");
         }
     }
@@ -438,21 +441,21 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
             return;
         }
 
-        task = new EffectTask(j(), workingBitmap);
+        task = new EffectTask(getActivity(), workingBitmap);
         task.setListener(this);
         task.setCancelable(false);
-        task.execute(effect);
+        task.execute(new EffectRequest[]{effect});
     }
 
     private void loadImageView() {
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
-        h_2.a(this).a(imageFile).b().a(previewView);
+        Glide.with(this).load(imageFile).fitCenter().into(previewView);
     }
 
     private void showValuePanel(int max) {
-        android.support.v4.app.r activity = j();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -470,23 +473,23 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
 
         // These offsets undo toEffectValue: brightness -100..100 maps to 0..200, contrast 0 maps
         // to 50, rotate -360..360 maps to 0..720.
-        if (effect.getName().equals(b(R.string.effect_brightness))) {
+        if (effect.getName().equals(getString(R.string.effect_brightness))) {
             value = value + 100;
 
-        } else if (effect.getName().equals(b(R.string.effect_contrast))) {
+        } else if (effect.getName().equals(getString(R.string.effect_contrast))) {
             value = value + 50;
 
-        } else if (effect.getName().equals(b(R.string.effect_rotate))) {
+        } else if (effect.getName().equals(getString(R.string.effect_rotate))) {
             value = value + 360;
         }
 
         valueSeekBar.setProgress(value);
 
-        if (effect.getName().equals(b(R.string.effect_boost))) {
+        if (effect.getName().equals(getString(R.string.effect_boost))) {
             buttonRow.setVisibility(View.VISIBLE);
-            firstButton.setText(b(R.string.red));
-            secondButton.setText(b(R.string.green));
-            thirdButton.setText(b(R.string.blue));
+            firstButton.setText(getString(R.string.red));
+            secondButton.setText(getString(R.string.green));
+            thirdButton.setText(getString(R.string.blue));
         } else {
             buttonRow.setVisibility(View.GONE);
         }
@@ -507,10 +510,10 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
         }
         int value = input;
         String effectName = effect.getName();
-        if (effectName.equals(b(R.string.effect_brightness))) {
+        if (effectName.equals(getString(R.string.effect_brightness))) {
             // Position 0..200 gives -100..100, for example 150 gives 50.
             value = value - 100;
-        } else if (effectName.equals(b(R.string.effect_contrast))) {
+        } else if (effectName.equals(getString(R.string.effect_contrast))) {
             // Position 50 is zero, and 80 gives 30.
             if (value == 50) {
                 value = 0;
@@ -519,7 +522,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
             } else {
                 value = value - 50;
             }
-        } else if (effectName.equals(b(R.string.effect_color_depth))) {
+        } else if (effectName.equals(getString(R.string.effect_color_depth))) {
             // Snaps to 16, 32, 64 or 128, for example 40 gives 64. Nothing above 128 is reachable
             // because the max is 128.
             if (value <= 16) {
@@ -531,7 +534,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
             } else if (value <= 128) {
                 value = 128;
             }
-        } else if (effectName.equals(b(R.string.effect_rotate))) {
+        } else if (effectName.equals(getString(R.string.effect_rotate))) {
             // Position 0..720 gives -360..360 degrees.
             value = value - 360;
             // round value to multiple of 5
@@ -555,8 +558,8 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
         String effectName = effect.getName();
         StringBuilder sb = new StringBuilder().append(effect.getLabel());
         sb.append(": ").append(value);
-        if (effectName.equals(b(R.string.effect_rotate))) {
-            sb.append(" ").append(b(R.string.degrees));
+        if (effectName.equals(getString(R.string.effect_rotate))) {
+            sb.append(" ").append(getString(R.string.degrees));
         } else {
             sb.append("%");
         }
@@ -564,7 +567,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
     }
 
     private void showGammaPanel(int max) {
-        android.support.v4.app.r activity = j();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -584,9 +587,9 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
         blueSeekBar.setMax(max);
         blueSeekBar.setProgress(Integer.parseInt(rgb[2]));
 
-        redValueText.setText(b(R.string.red) + ": " + rgb[0]);
-        greenValueText.setText(b(R.string.green) + ": " + rgb[1]);
-        blueValueText.setText(b(R.string.blue) + ": " + rgb[2]);
+        redValueText.setText(getString(R.string.red) + ": " + rgb[0]);
+        greenValueText.setText(getString(R.string.green) + ": " + rgb[1]);
+        blueValueText.setText(getString(R.string.blue) + ": " + rgb[2]);
 
         gammaPanel.setVisibility(View.VISIBLE);
         Animation showAnim = AnimationUtils.loadAnimation(activity,

@@ -2,8 +2,7 @@ package com.tools.screenshot.fragments;
 
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.ce;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ import java.util.Set;
  * Grid adapter with one cell per image folder; each cell is keyed by its folder path in the
  * fragment's selection.
  */
-class ImageGridAdapter extends ce {
+class ImageGridAdapter extends RecyclerView.Adapter {
 
     final ImagesFragment fragment;
 
@@ -39,7 +38,7 @@ class ImageGridAdapter extends ce {
         super();
         this.fragment = fragment;
         this.items = items;
-        imageLoader = Glide.with(fragment.j().getApplicationContext());
+        imageLoader = Glide.with(fragment.getActivity().getApplicationContext());
     }
 
     // ################# SORT ###################
@@ -85,9 +84,9 @@ class ImageGridAdapter extends ce {
                     // file.
                     for (File file : files) file.delete();
 
-                    final FragmentActivity activity = fragment.j();
+                    final FragmentActivity activity = fragment.getActivity();
                     if (activity != null)
-                        Toast.makeText(activity, fragment.b(R.string.deleted_successfully),
+                        Toast.makeText(activity, fragment.getString(R.string.deleted_successfully),
                                 0).show();
                 }
 
@@ -130,7 +129,7 @@ class ImageGridAdapter extends ce {
     // ################# SELECTION ###################
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -144,14 +143,14 @@ class ImageGridAdapter extends ce {
     }
 
     @Override
-    public dd a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_layout, parent, false);
         ImageViewHolder vh = new ImageViewHolder(this, v);
         return vh;
     }
 
     @Override
-    public void a(dd holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ImageViewHolder vh = (ImageViewHolder) holder;
 
         final ImageFolder item = items.get(position);
@@ -195,7 +194,7 @@ class ImageGridAdapter extends ce {
         String label = path.substring(separator + 1) + " (" + count + ")";
         vh.label.setText(label);
 
-        imageLoader.load(file).a().a(vh.thumbnail);
+        imageLoader.load(file).centerCrop().into(vh.thumbnail);
 
         // The click handlers read the folder path back from this tag.
         vh.container.setTag(path);
@@ -215,9 +214,9 @@ class ImageGridAdapter extends ce {
         } else {
             String path = (String) v.getTag();
             if (path != null && !path.isEmpty()) {
-                final FragmentActivity activity = fragment.j();
+                final FragmentActivity activity = fragment.getActivity();
                 if (activity != null)
-                    MultipleImagesActivity.start(activity, path,1);
+                    MultipleImagesActivity.startForResult(activity, path,1);
             }
         }
     }

@@ -50,7 +50,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter {
     private void bindImage(RecyclerView.ViewHolder holder, File file, boolean flag) {
         ImageViewHolder2 imageviewholder = (ImageViewHolder2) holder;
         String s = file.getAbsolutePath();
-        requestManager.load(file).a().into(imageviewholder.thumbnail);
+        requestManager.load(file).centerCrop().into(imageviewholder.thumbnail);
         // The click listeners read this tag back as the path to toggle or open.
         imageviewholder.container.setTag(s);
         imageviewholder.container.setOnClickListener(new ImageClickListener(this));

@@ -1,6 +1,6 @@
 package com.tools.screenshot.fragments;
 
-import android.support.v7.widget.dd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import com.tools.screenshot.R;
 /**
  * Holds the views of one grid cell; the adapter binds a folder into them.
  */
-public class ImageViewHolder extends dd {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     final ImageGridAdapter adapter;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -30,7 +30,7 @@ import com.tools.screenshot.theme.ScreenshotUtils;
 
 import java.util.LinkedList;
 
-import lib.analytics.tracking.Analytics;
+import app.resources.analytics.Analytics;
 
 /**
  * Lists image directories loaded by LoadDirectoriesTask, with multi-selection, sort, share, delete
@@ -68,7 +68,7 @@ public class ImagesFragment extends Fragment implements TaskCallback {
      * adsManager null, which the pause, resume and destroy guards allow for.
      */
     private void initAds3() {
-        android.support.v4.app.r activity = j();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             LOG.warning("initAds(): activity is null");
             return;
@@ -89,7 +89,7 @@ public class ImagesFragment extends Fragment implements TaskCallback {
     }
 
     private void setActionBarTitle(String title) {
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(title);
         }
@@ -101,12 +101,12 @@ public class ImagesFragment extends Fragment implements TaskCallback {
         if (!selection.isSelectionActive()) {
             return;
         }
-        new AlertDialog.Builder(j())
-                .setTitle(b(R.string.delete))
-                .setMessage(b(R.string.delete_selected_files) + "?")
-                .setPositiveButton(b(android.R.string.yes),
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.delete))
+                .setMessage(getString(R.string.delete_selected_files) + "?")
+                .setPositiveButton(getString(android.R.string.yes),
                         new DeleteConfirmListener(this))
-                .setNegativeButton(b(android.R.string.cancel), null).create()
+                .setNegativeButton(getString(android.R.string.cancel), null).create()
                 .show();
     }
 
@@ -118,19 +118,19 @@ public class ImagesFragment extends Fragment implements TaskCallback {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_images, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
         // Select all, delete and share show only during selection; sort and refresh show only
         // outside it. The title returns to all images when no selection is active.
@@ -145,52 +145,52 @@ public class ImagesFragment extends Fragment implements TaskCallback {
         menu.findItem(R.id.action_refresh).setVisible(
                 !selection.isSelectionActive());
         if (!selection.isSelectionActive()) {
-            setActionBarTitle(b(R.string.all_images));
+            setActionBarTitle(getString(R.string.all_images));
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.setItemAnimator(new am());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         selection = new RecyclerSelectionController(recyclerView);
         emptyView = (TextView) view.findViewById(R.id.tv_empty_msg);
         footer = view.findViewById(R.id.footer);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The layout manager is set before the first load so the adapter gets a list to lay out.
         // Ads come last because they depend on footer.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         reloadDirectories();
         initAds3();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (adsManager != null) {
             adsManager.resume();
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         if (adsManager != null) {
             adsManager.pause();
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         if (adsManager != null) {
             adsManager.destroy();
         }
@@ -203,7 +203,7 @@ public class ImagesFragment extends Fragment implements TaskCallback {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Items handled here report true; any other item goes to super.
         boolean eaten = true;
 
@@ -213,12 +213,12 @@ public class ImagesFragment extends Fragment implements TaskCallback {
 
         } else if (id == R.id.action_share) {
             if (adapter != null) {
-                ImageSaver.shareImages(j(), adapter.getSelectedUris());
+                ImageSaver.shareImages(getActivity(), adapter.getSelectedUris());
             }
 
         } else if (id == R.id.action_sort) {
             if (sortDialog == null) {
-                sortDialog = new SortDialog(j(), new SortListenerAdapter(this));
+                sortDialog = new SortDialog(getActivity(), new SortListenerAdapter(this));
             }
             sortDialog.show();
 
@@ -229,7 +229,7 @@ public class ImagesFragment extends Fragment implements TaskCallback {
             confirmDelete();
 
         } else {
-            eaten = super.a(item);
+            eaten = super.onOptionsItemSelected(item);
         }
 
         return eaten;
@@ -244,8 +244,8 @@ public class ImagesFragment extends Fragment implements TaskCallback {
     }
 
     public void reloadDirectories() {
-        // The activity must be an android.support.v7.a.ac, otherwise the cast throws.
-        android.support.v7.a.ac activity = (android.support.v7.a.ac) j();
+        // The activity must be an android.support.v7.app.AppCompatActivity, otherwise the cast throws.
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
         if (activity == null) {
             return;
         }
@@ -253,14 +253,14 @@ public class ImagesFragment extends Fragment implements TaskCallback {
         selection.attachToActivity(activity);
         // Only one load at a time; showDirectories clears directoryTask.
         if (directoryTask == null) {
-            directoryTask = new LoadDirectoriesTask(j());
+            directoryTask = new LoadDirectoriesTask(getActivity());
             directoryTask.setListener(this);
-            directoryTask.execute();
+            directoryTask.execute(new Void[0]);
         }
     }
 
     public void showDirectories(LinkedList result) {
-        android.support.v4.app.r activity = j();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             directoryTask = null;
             return;

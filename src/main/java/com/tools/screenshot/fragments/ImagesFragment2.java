@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.a.ab;
-import android.support.v7.a.ac;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -29,12 +29,12 @@ import java.util.Locale;
 
 import com.tools.screenshot.R;
 import com.tools.screenshot.ads.AdManager;
-import com.tools.screenshot.core.RecyclerSelectionController;
-import com.tools.screenshot.core.SelectionController;
+import com.tools.screenshot.selection.RecyclerSelectionController;
+import com.tools.screenshot.selection.SelectionController;
 import com.tools.screenshot.data.FavoritesManager;
 import com.tools.screenshot.sort.SortDialog;
 import com.tools.screenshot.sort.SortOrder;
-import com.tools.screenshot.log.Logger;
+import com.tools.screenshot.logging.Logger;
 import com.tools.screenshot.task.ImageLoadTask;
 import com.tools.screenshot.task.TaskCallback;
 import com.tools.screenshot.theme.FileUtils;
@@ -74,19 +74,19 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
         args.putString("EXTRA_DIRECTORY_PATH", path);
 
         ImagesFragment2 fragment = new ImagesFragment2();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
 
-        final Bundle args = h();
+        final Bundle args = getArguments();
         if (args != null) {
             // Arguments from newInstance are required, because directoryPath is used unchecked in
             // reloadFiles and for the menu title.
@@ -102,7 +102,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
     private View footer;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_images,
                 container, false);
 
@@ -118,7 +118,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.main, menu);
 
         // Selection-mode actions and browse actions are shown mutually exclusively.
@@ -134,7 +134,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
             setActionBarTitle(title);
         }
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     /**
@@ -165,27 +165,27 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         final int id = item.getItemId();
         if (id == R.id.action_select_all) {
             selectAll();
         } else if (id == R.id.action_share) {
             if (adapter != null) {
-                ImageSaver.shareImages(j(), adapter.getSelectedUris());
+                ImageSaver.shareImages(getActivity(), adapter.getSelectedUris());
             }
         } else if (id == R.id.action_sort) {
             // The dialog is created once and reused on later sort requests.
             if (sortDialog == null) {
-                sortDialog = new SortDialog(j(), new SortChangeListener(this));
+                sortDialog = new SortDialog(getActivity(), new SortChangeListener(this));
             }
             sortDialog.show();
         } else if (id == R.id.action_refresh) {
-            refresh(j());
+            refresh(getActivity());
         } else if (id == R.id.action_delete) {
             confirmDelete();
         } else {
-            result = super.a(item);
+            result = super.onOptionsItemSelected(item);
         }
         return result;
     }
@@ -205,17 +205,17 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
 
-        selection.setActivity((ac) j());
+        selection.setActivity((AppCompatActivity) getActivity());
 
         // The first load runs here, after the layout manager is attached.
-        refresh(j());
+        refresh(getActivity());
 
         initAds4();
     }
@@ -226,7 +226,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
             if (files == null || files.isEmpty()) {
                 showEmptyView();
             } else {
-                scanTask = new ImageLoadTask(j());
+                scanTask = new ImageLoadTask(getActivity());
                 scanTask.setListener(this);
                 // The single argument is the array of absolute paths. Results arrive through
                 // onResult.
@@ -240,7 +240,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
         boolean result = false;
         // Accepts a name whose lowercase form ends with any lowercase entry of image_formats. The
         // array is read again for every file checked.
-        final String[] formats = k().getStringArray(R.array.image_formats);
+        final String[] formats = getResources().getStringArray(R.array.image_formats);
         for (String format : formats) {
             if (filename.toLowerCase(Locale.getDefault()).endsWith(format.toLowerCase(Locale.getDefault()))) {
                 result = true;
@@ -311,7 +311,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
 
     public void setFiles(List loadedFiles) {
         // Results that arrive when there is no activity are ignored.
-        if (j() != null) {
+        if (getActivity() != null) {
             loadedItems = loadedFiles;
             populateAdapter();
         }
@@ -372,43 +372,43 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
             return;
         }
 
-        final FragmentActivity activity = j();
+        final FragmentActivity activity = getActivity();
         if (activity != null) {
-            final ab dialog = new ab(activity);
-            dialog.a(b(R.string.delete))
-                    .b(b(R.string.delete_selected_files) + "?")
-                    .a(b(android.R.string.yes),
+            final AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+            dialog.setTitle(getString(R.string.delete))
+                    .setMessage(getString(R.string.delete_selected_files) + "?")
+                    .setPositiveButton(getString(android.R.string.yes),
                             new DeleteConfirmListener2(this))
-                    .b(b(android.R.string.cancel), null)
-                    .b().show();
+                    .setNegativeButton(getString(android.R.string.cancel), null)
+                    .create().show();
         }
     }
 
     TextView emptyView;
 
     private void setActionBarTitle(String title) {
-        final Activity activity = j();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.setTitle(title);
         }
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         if (scanTask != null) {
             // Any scan still running is cancelled before the superclass call.
             scanTask.cancel(true);
         }
 
-        super.f();
+        super.onStop();
     }
 
     private void initAds4() {
-        final FragmentActivity activity = j();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             // Ads load only for a non-pro activity. Otherwise adManager stays null, which is why
             // the lifecycle methods below check it.
-            LOG.warn("initAds(): activity is null");
+            LOG.warning("initAds(): activity is null");
         } else if (ScreenshotUtils.isProVersion(activity)) {
             LOG.debug("initAds(): paid activity");
         } else {
@@ -420,16 +420,16 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (adManager != null) {
             adManager.resume();
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         if (adManager != null) {
             adManager.pause();
         }
@@ -437,8 +437,8 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         if (adManager != null) {
             adManager.destroy();
         }

@@ -3,7 +3,7 @@ package com.tools.screenshot.fragments;
 import com.tools.screenshot.R;
 import com.tools.screenshot.dialogs.LocationPickerListener;
 
-import lib.common.analytics.Analytics;
+import app.resources.analytics.Analytics;
 
 /**
  * Stores the chosen save folder, shows it on the settings screen and reports it to Analytics.
@@ -19,9 +19,9 @@ class LocationSelectionListener implements LocationPickerListener {
     public void onLocationSelected(String path) {
         owner.prefs.putString("PREF_IMAGE_LOC", path);
         owner.saveLocText.setText(path);
-        Analytics.trackEvent(owner.j(),
+        Analytics.trackEvent(owner.getActivity(),
                 "Settings",
-                owner.b(R.string.location),
+                owner.getString(R.string.location),
                 path);
     }
 }

@@ -29,7 +29,7 @@ import com.tools.screenshot.themepicker.ThemePickerDialog;
 import com.tools.screenshot.theme.ScreenshotUtils;
 import com.tools.screenshot.theme.ThemeUtils;
 import app.resources.analytics.Analytics;
-import app.resources.prefs.AppPreferences;
+import app.resources.preferences.AppPreferences;
 import app.resources.views.ViewTintUtils;
 
 import java.util.Arrays;
@@ -166,7 +166,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         if (i == R.id.rv_save_loc) {
             FolderPickerDialog folderpickerdialog = new FolderPickerDialog();
             folderpickerdialog.setListener(new LocationSelectionListener(this));
-            FragmentManager fragmentManager = l();
+            FragmentManager fragmentManager = getFragmentManager();
             // Without a fragment manager or a transaction, the folder picker is not shown.
             if (fragmentManager != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -189,8 +189,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
      * Builds prefs and the two option lists before applyPreferences reads them. Without an
      * activity nothing is loaded.
      */
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             prefs = new AppPreferences(activity);

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.views.ViewTintUtils;
+import app.resources.views.ViewTintUtils;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -57,7 +57,7 @@ public class SingleImageFragment extends Fragment implements
         SingleImageFragment result = new SingleImageFragment();
         Bundle args = new Bundle();
         args.putString("EXTRA_IMAGE_PATH", imagePath);
-        result.g(args);
+        result.setArguments(args);
         return result;
     }
 
@@ -65,7 +65,7 @@ public class SingleImageFragment extends Fragment implements
      * Both buttons get the same colour from resources.
      */
     private void tintButtons() {
-        Resources res = k();
+        Resources res = getResources();
 
         int color = res.getColor(R.color.black_translucent);
 
@@ -75,7 +75,7 @@ public class SingleImageFragment extends Fragment implements
 
     private void refreshView2(File image) {
         if (image != null && image.exists()) {
-            FragmentActivity act = j();
+            FragmentActivity act = getActivity();
             if (act == null) {
                 LOG.error("refreshView(): activity is null");
             } else {
@@ -93,8 +93,7 @@ public class SingleImageFragment extends Fragment implements
                 favButton.setTag(isFav);
 
                 Glide.with(this)
-                        .load(imageFile)
-                        .b()
+                        .load(imageFile).fitCenter()
                         .into(photoView);
             }
         } else {
@@ -103,14 +102,14 @@ public class SingleImageFragment extends Fragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_single_image, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Without arguments, imageFile stays null.
         if (args != null) {
             imageFile = new File(args.getString("EXTRA_IMAGE_PATH"));
@@ -126,14 +125,14 @@ public class SingleImageFragment extends Fragment implements
     }
 
     private void toggleControls(boolean show) {
-        SingleImageActivity act = (SingleImageActivity) j();
+        SingleImageActivity act = (SingleImageActivity) getActivity();
         if (act != null) {
-            ActionBar actionBar = act.m();
+            ActionBar actionBar = act.getSupportActionBar();
 
             Animation a;
             if (show) {
-                if (actionBar != null && !actionBar.d()) {
-                    actionBar.b();
+                if (actionBar != null && !actionBar.isShowing()) {
+                    actionBar.show();
                 }
 
                 a = AnimationUtils.loadAnimation(act, R.anim.abc_slide_in_bottom);
@@ -141,8 +140,8 @@ public class SingleImageFragment extends Fragment implements
                 effectsRipple.setVisibility(View.VISIBLE);
                 favRipple.setVisibility(View.VISIBLE);
             } else {
-                if (actionBar != null && actionBar.d()) {
-                    actionBar.c();
+                if (actionBar != null && actionBar.isShowing()) {
+                    actionBar.hide();
                 }
 
                 a = AnimationUtils.loadAnimation(act, R.anim.abc_slide_out_bottom);
@@ -158,8 +157,8 @@ public class SingleImageFragment extends Fragment implements
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         photoView = (PhotoView) view.findViewById(R.id.iv_screenshot);
         // Image taps go to onViewTap, which toggles the controls.
         photoView.setOnViewTapListener(this);
@@ -172,8 +171,8 @@ public class SingleImageFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         tintButtons();
         refreshView2(imageFile);
     }
@@ -182,14 +181,14 @@ public class SingleImageFragment extends Fragment implements
     public void onComplete(RippleView rippleView) {
         int id = rippleView.getId();
         if (id == R.id.rv_fab_effects) {
-            EffectsShowcaseActivity.start(j(), imageFile.getAbsolutePath());
+            EffectsShowcaseActivity.start(getActivity(), imageFile.getAbsolutePath());
         } else if (id == R.id.rv_fab_fav) {
             toggleFavorite();
         }
     }
 
     private void toggleFavorite() {
-        FragmentActivity a = j();
+        FragmentActivity a = getActivity();
         if (a == null) {
             throw new IllegalArgumentException("getActivity() returned null");
         }
@@ -201,7 +200,7 @@ public class SingleImageFragment extends Fragment implements
 
         if (failed != null && !failed.isEmpty()) {
             Toast.makeText(a,
-                    b(R.string.error_occurred_please_try_again),
+                    getString(R.string.error_occurred_please_try_again),
                     Toast.LENGTH_SHORT)
                     .show();
         } else {
@@ -218,10 +217,10 @@ public class SingleImageFragment extends Fragment implements
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         // The drawable is cleared before the superclass call so the PhotoView no longer references
         // the bitmap.
         photoView.setImageDrawable(null);
-        super.t();
+        super.onDestroy();
     }
 }

@@ -12,9 +12,9 @@ class SortChangeListener implements SortListener {
     }
 
     @Override
-    public void onSortChanged(SortOrder sort) {
+    public void onSortOrderSelected(SortOrder sort) {
         // The comparator must be set before refresh, because reloadFiles sorts with it.
         fragment.applySortOrder(sort);
-        fragment.refresh(fragment.j());
+        fragment.refresh(fragment.getActivity());
     }
 }

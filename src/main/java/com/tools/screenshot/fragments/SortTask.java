@@ -22,7 +22,7 @@ class SortTask extends ProgressTask {
     private LinkedList<ImageFolder> sortedItems = new LinkedList<ImageFolder>();
 
     public SortTask(ImageGridAdapter adapter) {
-        super(adapter.fragment.j());
+        super(adapter.fragment.getActivity());
         this.adapter = adapter;
     }
     protected Void sortInBackground(SortOrder... arg0) {
@@ -68,7 +68,7 @@ class SortTask extends ProgressTask {
 
             adapter.items = sortedItems;
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -3,7 +3,7 @@ package com.tools.screenshot.fragments;
 import com.tools.screenshot.R;
 import com.tools.screenshot.theme.OnColorSelectedListener;
 
-import lib.common.analytics.Analytics;
+import app.resources.analytics.Analytics;
 
 /**
  * Ignores the picked colour itself; the value sent to Analytics is whatever updateThemeName
@@ -19,9 +19,9 @@ class ThemeSelectionListener implements OnColorSelectedListener {
     @Override
     public void onColorSelected(int color) {
         String value = owner.updateThemeName();
-        Analytics.trackEvent(owner.j(),
+        Analytics.trackEvent(owner.getActivity(),
                 "Settings",
-                owner.b(R.string.theme),
+                owner.getString(R.string.theme),
                 value);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.tools.screenshot.R;
 import com.tools.screenshot.ads.AdManager;
 import com.tools.screenshot.ads.AdRequestBuilder;
@@ -32,7 +32,7 @@ import com.tools.screenshot.widgets.ShakeDeviceSwitch;
 
 import java.util.Locale;
 
-import lib.common.prefs.AppPreferences;
+import app.resources.preferences.AppPreferences;
 
 /**
  * Sets up the trigger switches, the shake threshold and the service toggle. A root check decides
@@ -85,7 +85,7 @@ public class TriggersFragment extends Fragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_triggers, container, false);
     }
 
@@ -93,7 +93,7 @@ public class TriggersFragment extends Fragment implements
      * Loads interstitial and banner ads.
      */
     private void initAds2() {
-        FragmentActivity act = j();
+        FragmentActivity act = getActivity();
         if (act == null) {
             LOG.error("initAds(): activity is null");
         } else {
@@ -105,7 +105,7 @@ public class TriggersFragment extends Fragment implements
                 interstitialAd = new InterstitialAd(act);
                 interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-                interstitialAd.a(AdRequestBuilder.applyTargeting(new f_2()).a());
+                interstitialAd.loadAd(AdRequestBuilder.applyTargeting(new AdRequest.Builder()).build());
 
                 bannerAd = new AdManager(act);
                 // header is bound in a(View, Bundle), which must run before this.
@@ -140,10 +140,10 @@ public class TriggersFragment extends Fragment implements
         }
 
         // The interstitial is shown only when the toggle reports not enabled and
-        // interstitialAd.a() is true.
+        // interstitialAd.isLoaded() is true.
         if (!isServiceEnabled) {
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -152,7 +152,7 @@ public class TriggersFragment extends Fragment implements
         comboSwitch.setVisibility(View.VISIBLE);
 
         // The label is uppercased using the device locale.
-        shakeThresholdText.setText(b(R.string.shake_threshold).toUpperCase(Locale.getDefault()));
+        shakeThresholdText.setText(getString(R.string.shake_threshold).toUpperCase(Locale.getDefault()));
 
         updateShakeSettings();
     }
@@ -181,21 +181,21 @@ public class TriggersFragment extends Fragment implements
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.triggers, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         screenshotTriggersView = view.findViewById(R.id.view_screenshot_triggers);
 
@@ -223,27 +223,27 @@ public class TriggersFragment extends Fragment implements
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
         int id = item.getItemId();
 
         if (id == R.id.action_tutorial) {
-            ExternalIntents.openUrl(i(),
+            ExternalIntents.openUrl(getContext(),
                     "https://video.example/watch?v=tutorial",
-                    b(R.string.watch_video_tutorial));
+                    getString(R.string.watch_video_tutorial));
             handled = true;
         } else {
-            handled = super.a(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
         return handled;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Activity activity = j();
+        Activity activity = getActivity();
         if (activity == null) {
             LOG.error("onActivityCreated(): activity is null");
         } else {
@@ -260,7 +260,7 @@ public class TriggersFragment extends Fragment implements
                 // cancel it.
                 rootTask.setCancelable(false);
                 rootTask.setListener(new RootTestCallback(this));
-                rootTask.execute();
+                rootTask.execute(new Void[0]);
             } else {
                 // When no new test runs, the stored rooted flag picks the layout; it defaults to
                 // not rooted.
@@ -280,7 +280,7 @@ public class TriggersFragment extends Fragment implements
         }
 
         // default case is to restart the service if it's already running
-        ScreenshotUtils.restartServiceIfEnabled(j());
+        ScreenshotUtils.restartServiceIfEnabled(getActivity());
     }
 
     @Override
@@ -303,24 +303,24 @@ public class TriggersFragment extends Fragment implements
     }
 
     @Override
-    public void r() {
-        super.r();
-        // bannerAd is null in the pro version, or when j() returned null during setup.
+    public void onResume() {
+        super.onResume();
+        // bannerAd is null in the pro version, or when getActivity() returned null during setup.
         if (bannerAd != null) {
             bannerAd.pause();
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         if (bannerAd != null) {
             bannerAd.resume();
         }
     }
 
     @Override
-    public void t() {
+    public void onDestroy() {
         // The root task is cancelled and dropped, and the banner destroyed, before the superclass
         // call.
         if (rootTask != null) {
@@ -332,6 +332,6 @@ public class TriggersFragment extends Fragment implements
             bannerAd.destroy();
         }
 
-        super.t();
+        super.onDestroy();
     }
 }

@@ -1,6 +1,6 @@
 package com.tools.screenshot.receivers;
 
-import app.resources.prefs.AppPreferences;
+import app.resources.preferences.AppPreferences;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.tools.screenshot.services;
 
-import app.resources.prefs.AppPreferences;
+import app.resources.preferences.AppPreferences;
 import app.resources.analytics.Analytics;
 import app.resources.views.ViewTintUtils;
 
@@ -14,7 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -152,13 +152,13 @@ public class OverlayService extends IntentService implements View.OnClickListene
     private Notification buildNotification() {
         Context context = this;
         Resources resources = this.getResources();
-        bk builder = new bk(context);
-        builder.a(R.drawable.ic_launcher);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.ic_launcher);
 
         Bitmap image = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher);
-        builder.a(image);
+        builder.setLargeIcon(image);
 
-        builder.a(context.getString(R.string.app_name));
+        builder.setContentTitle(context.getString(R.string.app_name));
 
         Intent intent = null;
         AppPreferences prefs = new AppPreferences(this);
@@ -166,15 +166,15 @@ public class OverlayService extends IntentService implements View.OnClickListene
         // enabled.
         if (prefs.getBoolean("PREF_IS_NOTIFICATION_ENABLED", true)) {
             intent = new Intent(context, ScreenshotNotificationRequestActivity.class);
-            builder.b(context.getString(R.string.click_to_capture) + "...");
+            builder.setContentText(context.getString(R.string.click_to_capture) + "...");
         } else {
             intent = new Intent(context, HomeActivity.class);
-            builder.b(context.getString(R.string.is_running) + "...");
+            builder.setContentText(context.getString(R.string.is_running) + "...");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
-        builder.c(context.getString(R.string.starting_service) + "...");
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker(context.getString(R.string.starting_service) + "...");
 
         Intent stopIntent = new Intent(context, ScreenshotNotificationRequestActivity.class);
         stopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -184,16 +184,16 @@ public class OverlayService extends IntentService implements View.OnClickListene
         // only because their actions differ, and the stop and open actions are the localized
         // R.string.stop and R.string.open texts.
         pendingIntent = PendingIntent.getActivity(context, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(R.drawable.ic_av_stop, stopAction, pendingIntent);
+        builder.addAction(R.drawable.ic_av_stop, stopAction, pendingIntent);
 
         stopIntent = new Intent(context, ScreenshotNotificationRequestActivity.class);
         stopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         stopAction = context.getString(R.string.open);
         stopIntent.setAction(stopAction);
         pendingIntent = PendingIntent.getActivity(context, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(R.drawable.ic_action_open_in_new, stopAction, pendingIntent);
+        builder.addAction(R.drawable.ic_action_open_in_new, stopAction, pendingIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         return notification;
     }
 

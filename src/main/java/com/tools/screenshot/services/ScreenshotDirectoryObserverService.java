@@ -10,10 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 
 import app.resources.analytics.Analytics;
-import app.resources.prefs.AppPreferences;
+import app.resources.preferences.AppPreferences;
 
 import com.tools.screenshot.R;
 import com.tools.screenshot.activities.HomeActivity;
@@ -65,7 +65,7 @@ public class ScreenshotDirectoryObserverService extends IntentService {
         ScreenshotUtils.vibrateIfEnabled(this);
         AppPreferences prefs = new AppPreferences(this);
         if (prefs.getBoolean("PREF_SHOW_POST_CAPTURE_ACTIONS", true)) {
-            SingleImageActivity.a(this, screenshot.getAbsolutePath(), false);
+            SingleImageActivity.start(this, screenshot.getAbsolutePath(), false);
         }
         Analytics.logEvent(this, "Screenshot Service", "Screenshot Keys Pressed", "Manufacturer: " + Build.MANUFACTURER + " Model: " + Build.MODEL);
         MediaStoreUtils.addToMediaStore(this, screenshot);
@@ -74,22 +74,22 @@ public class ScreenshotDirectoryObserverService extends IntentService {
     private Notification buildNotification() {
         Context context = this;
         Resources resources = this.getResources();
-        bk builder = new bk(context);
-        builder.c(context.getString(R.string.starting_service) + "...");
-        builder.a(R.drawable.ic_launcher);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setTicker(context.getString(R.string.starting_service) + "...");
+        builder.setSmallIcon(R.drawable.ic_launcher);
 
         Bitmap image = BitmapFactory.decodeResource(resources,
                 R.drawable.ic_launcher);
         if (image != null)
-            builder.a(image);
-        builder.a(context.getString(R.string.app_name));
-        builder.b(context.getString(R.string.is_running));
+            builder.setLargeIcon(image);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentText(context.getString(R.string.is_running));
 
         Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
-        builder.a(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setOngoing(true);
 
         Intent stopIntent = new Intent(context, ScreenshotNotificationRequestActivity.class);
         stopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -98,16 +98,16 @@ public class ScreenshotDirectoryObserverService extends IntentService {
         // The stop and open intents differ only by action, which is the localized string. The
         // receiving activity has to compare against the same resource text.
         pendingIntent = PendingIntent.getActivity(context, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(R.drawable.ic_av_stop, stopAction, pendingIntent);
+        builder.addAction(R.drawable.ic_av_stop, stopAction, pendingIntent);
 
         stopIntent = new Intent(context, ScreenshotNotificationRequestActivity.class);
         stopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         stopAction = context.getString(R.string.open);
         stopIntent.setAction(stopAction);
         pendingIntent = PendingIntent.getActivity(context, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(R.drawable.ic_action_open_in_new, stopAction, pendingIntent);
+        builder.addAction(R.drawable.ic_action_open_in_new, stopAction, pendingIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         return notification;
     }
 

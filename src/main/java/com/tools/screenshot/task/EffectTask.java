@@ -68,7 +68,7 @@ public class EffectTask extends ProgressTask {
 			String effectName = params[0].getName();
 			
 			if (effectName.equals(ctx.getString(R.string.effect_boost))) {
-				return ImageFilters.boost(this.bitmap, colorIndex(params[0].getColor()), Integer.parseInt(params[0].getValue()));
+				return ImageFilters.boost(this.bitmap, colorIndex(params[0].getLabel()), Integer.parseInt(params[0].getValue()));
 				
 			} else if (effectName.equals(ctx.getString(R.string.effect_brightness))) {
 				return ImageFilters.brightness(this.bitmap, Integer.parseInt(params[0].getValue()));
@@ -117,7 +117,7 @@ public class EffectTask extends ProgressTask {
 			} else if (effectName.equals(ctx.getString(R.string.effect_gamma))) {
 				// Expects at least three values in red, green, blue order; fewer throw, and the
 				// request yields null.
-				String[] gammaValues = params[0].getValues();
+				String[] gammaValues = params[0].getRgbValues();
 				int red = Integer.parseInt(gammaValues[0]);
 				int green = Integer.parseInt(gammaValues[1]);
 				int blue = Integer.parseInt(gammaValues[2]);

@@ -2,7 +2,7 @@ package com.tools.screenshot.task;
 
 import android.app.Activity;
 
-import com.tools.screenshot.favorites.FavoritesManager;
+import com.tools.screenshot.data.FavoritesManager;
 
 import java.util.Arrays;
 import java.util.List;

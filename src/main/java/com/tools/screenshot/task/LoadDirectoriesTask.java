@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.tools.screenshot.search.ImageSearcher;
 import com.tools.screenshot.theme.ScreenshotUtils;
 import app.resources.analytics.Analytics;
-import app.resources.prefs.AppPreferences;
+import app.resources.preferences.AppPreferences;
 
 import java.io.File;
 import java.util.LinkedList;

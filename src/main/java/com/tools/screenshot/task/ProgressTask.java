@@ -77,7 +77,7 @@ public abstract class ProgressTask extends AsyncTask {
 		dismissDialog();
 		// The listener is optional; without one the result is dropped.
 		if (listener != null) {
-			listener.onTaskComplete(result);
+			listener.onResult(result);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.tools.screenshot.task;
 import android.app.Activity;
 
 import com.tools.screenshot.theme.ScreenshotUtils;
-import app.resources.prefs.AppPreferences;
+import app.resources.preferences.AppPreferences;
 
 /**
  * Checks for root in the background and stores the answer before the listener is notified.

@@ -395,7 +395,7 @@ public class ScreenshotUtils {
 		if (prefs.get("PREF_SHOW_POST_CAPTURE_ACTIONS", true)) {
 
 			//launch activity to show the captured image
-			SingleImageActivity.launch(context, screenshotPath, false);
+			SingleImageActivity.start(context, screenshotPath, false);
 
 		} 
 

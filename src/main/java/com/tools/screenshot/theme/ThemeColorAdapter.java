@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.resources.ui.ViewTintUtils;
+import app.resources.views.ViewTintUtils;
 import com.andexert.library.RippleView;
 import com.tools.screenshot.R;
 
@@ -15,7 +15,7 @@ import com.tools.screenshot.R;
  * in enum order, with at least one entry per constant.
  */
 public class ThemeColorAdapter extends RecyclerView.Adapter  implements
-com.andexert.library.f {
+RippleView.OnRippleCompleteListener {
 
 	private Context context;
 	String[] colors;
@@ -59,7 +59,7 @@ com.andexert.library.f {
 
 
 	@Override
-	public void a(RippleView rippleView) {
+	public void onComplete(RippleView rippleView) {
 		// Parses back the tag set in onBindViewHolder, so the listener receives the ThemeColor
 		// ordinal.
 		selectedPosition = Integer

@@ -3,7 +3,7 @@ package com.tools.screenshot.theme;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.a.ac;
+import android.support.v7.app.AppCompatActivity;
 
 import app.resources.preferences.AppPreferences;
 import com.tools.screenshot.R;
@@ -15,7 +15,7 @@ import com.tools.screenshot.R;
 public final class ThemeUtils {
 
 	@TargetApi(21)   
-	public static void applyStatusBarColor(ac activity) {
+	public static void applyStatusBarColor(AppCompatActivity activity) {
 		// setStatusBarColor exists only from API 21. @TargetApi only silences lint, so this
 		// runtime check is what keeps older devices from making the call.
 		if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -28,7 +28,7 @@ public final class ThemeUtils {
 	 * setTheme affects only views inflated afterwards, so call this before setContentView. A null
 	 * activity is ignored.
 	 */
-	public static void applyTheme(ac activity) {
+	public static void applyTheme(AppCompatActivity activity) {
 		if (activity != null) {
 			activity.setTheme(ThemeUtils.getThemeStyle(activity));
 			applyStatusBarColor(activity);

@@ -1,0 +1,30 @@
+package com.tools.screenshot.activities;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Once the cloud print dialog page has loaded, hands it the document through the
+ * AndroidPrintDialog interface and forwards the page's messages to it.
+ */
+class PrintWebViewClient extends WebViewClient {
+
+    static final String PRINT_DIALOG_URL = "https://www.google.com/cloudprint/dialog.html";
+
+    final PrintDialogActivity activity;
+
+    PrintWebViewClient(PrintDialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        if (PRINT_DIALOG_URL.equals(url)) {
+            view.loadUrl("javascript:printDialog.setPrintDocument(printDialog.createPrintDocument("
+                    + "window.AndroidPrintDialog.getType(),window.AndroidPrintDialog.getTitle(),"
+                    + "window.AndroidPrintDialog.getContent(),window.AndroidPrintDialog.getEncoding()))");
+            view.loadUrl("javascript:window.addEventListener('message',"
+                    + "function(evt){window.AndroidPrintDialog.onPostMessage(evt.data)}, false)");
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.tools.screenshot.dialogs;
+
+public interface LocationPickerListener {
+
+    void onLocationSelected(String path);
+}

@@ -1,0 +1,6 @@
+package com.tools.screenshot.sort;
+
+public interface SortListener {
+
+    void onSortOrderSelected(SortOrder order);
+}

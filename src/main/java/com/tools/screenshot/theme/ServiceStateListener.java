@@ -1,0 +1,6 @@
+package com.tools.screenshot.theme;
+
+public interface ServiceStateListener {
+
+	void onServiceStateChanged(boolean isEnabled);
+}

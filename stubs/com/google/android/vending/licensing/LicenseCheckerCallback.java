@@ -1,0 +1,11 @@
+// Stand-in for Google Play licensing (LVL): receives the licence server's answer.
+package com.google.android.vending.licensing;
+
+public interface LicenseCheckerCallback {
+
+    void allow(int reason);
+
+    void dontAllow(int reason);
+
+    void applicationError(int errorCode);
+}
