@@ -514,11 +514,11 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
             // Position 0..200 gives -100..100, for example 150 gives 50.
             value = value - 100;
         } else if (effectName.equals(getString(R.string.effect_contrast))) {
-            // Position 50 is zero, and 80 gives 30.
+            // Position 50 is zero, 80 gives 30 and 20 gives -30.
             if (value == 50) {
                 value = 0;
             } else if (value < 50) {
-                value = -value;
+                value = value - 50;
             } else {
                 value = value - 50;
             }
