@@ -136,8 +136,7 @@ class SortTask extends ProgressTask {
             allSizes.add(size);
         }
 
-        // Equal totals collapse into one TreeSet entry. indexOf maps each entry back to the first
-        // folder with that total.
+        // Equal totals share one TreeSet entry, which adds every folder with that total.
         itr = (ascending) ?
                 new TreeSet<Long>(allSizes).iterator() :
                 new TreeSet<Long>(allSizes).descendingIterator();
@@ -146,8 +145,9 @@ class SortTask extends ProgressTask {
         while (itr.hasNext()) {
             sizee = (Long) itr.next();
 
-            pos = allSizes.indexOf(sizee);
-            sortedItems.add(adapter.items.get(pos));
+            for (pos = 0; pos < allSizes.size(); pos++) {
+                if (allSizes.get(pos).equals(sizee)) sortedItems.add(adapter.items.get(pos));
+            }
         }
     }
 
@@ -174,16 +174,17 @@ class SortTask extends ProgressTask {
             allTimes.add(time);
         }
 
-        // The same equal-key rule as for sizes applies: one entry per distinct time, mapped to its
-        // first folder.
+        // The same equal-key rule as for sizes applies: one entry per distinct time, mapped to
+        // every folder with that time.
         iterator = (ascending) ?
                 new TreeSet<Long>(allTimes).iterator() :
                 new TreeSet<Long>(allTimes).descendingIterator();
 
         while (iterator.hasNext()) {
             Long item = iterator.next();
-            pos = allTimes.indexOf(item);
-            sortedItems.add(adapter.items.get(pos));
+            for (pos = 0; pos < allTimes.size(); pos++) {
+                if (allTimes.get(pos).equals(item)) sortedItems.add(adapter.items.get(pos));
+            }
         }
     }
 
