@@ -105,6 +105,7 @@ public class AllImagesTest {
         image("Pictures/a.png", 4);
         image("Pictures/b.JPG", 4);
         image("DCIM/Camera/c.jpg", 4);
+        image("Pictures/notes.txt", 4);
         image("Docs/d.gif", 4);
         new File(root, "Docs/e.png").mkdirs();
         menu(R.id.action_refresh);
