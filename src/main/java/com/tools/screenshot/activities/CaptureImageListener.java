@@ -45,6 +45,8 @@ class CaptureImageListener implements ImageReader.OnImageAvailableListener {
 		}
 		
 		bitmap.copyPixelsFromBuffer(buffer);
+		// the padding columns are not part of the screen
+		bitmap = Bitmap.createBitmap(bitmap, 0, 0, capture.displayConfig.width, capture.displayConfig.height);
 		String storePathStr = ScreenshotUtils.getScreenshotFilePath(capture);
 		ImageSaver.saveBitmap(bitmap, storePathStr, ScreenshotUtils.getImageCompressFormat(capture));
 		

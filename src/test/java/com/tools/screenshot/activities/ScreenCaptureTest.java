@@ -170,8 +170,8 @@ public class ScreenCaptureTest {
             BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap saved = BitmapFactory.decodeFile(path, options);
             assertEquals(mimeTypes[format], options.outMimeType);
-            // the bitmap keeps the row padding: 112 pixels a row for 101 wide
-            assertEquals(112, saved.getWidth());
+            // the row padding (112 pixels a row for 101 wide) is cut off
+            assertEquals(101, saved.getWidth());
             assertEquals(40, saved.getHeight());
             for (int y : new int[]{0, 39}) {
                 assertColor(Color.RED, saved.getPixel(40, y));
