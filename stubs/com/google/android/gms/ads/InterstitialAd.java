@@ -6,8 +6,6 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdRequest request;
     private boolean loaded;
     private int shownCount;
 
@@ -15,15 +13,9 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
-    }
-
-    public AdRequest getRequest() {
-        return request;
     }
 
     public boolean isLoaded() {

@@ -1,20 +1,11 @@
 package com.tools.screenshot.activities;
 
-import android.content.DialogInterface;
-
 /**
- * The licence dialog's quit button.
+ * The licence dialog's quit button: closes the activity.
  */
-class QuitListener implements DialogInterface.OnClickListener {
-
-    final LicenseCheck activity;
+class QuitListener extends ExitConfirmListener {
 
     QuitListener(LicenseCheck activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        activity.finish();
+        super(activity);
     }
 }
