@@ -3,9 +3,10 @@ package com.tools.screenshot.activities;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
+import com.tools.screenshot.theme.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * What the cloud print dialog page asks for: the document's type, title and base64 content, taken
@@ -34,13 +35,8 @@ class PrintJsInterface {
     @JavascriptInterface
     public String getContent() {
         try {
-            InputStream in = activity.getContentResolver().openInputStream(activity.intent.getData());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
+            FileUtils.copy(activity.getContentResolver().openInputStream(activity.intent.getData()), out);
             return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();

@@ -60,19 +60,25 @@ public final class FileUtils {
 	public static boolean copyFile(File src, File target) {
 		target.getParentFile().mkdirs();
 		try {
-			InputStream in = new FileInputStream(src);
 			OutputStream out = new FileOutputStream(target);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			copy(new FileInputStream(src), out);
 			out.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
 		}
+	}
+
+	/**
+	 * Copies everything from in to out, then closes in.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
 	}
 
 	/**
