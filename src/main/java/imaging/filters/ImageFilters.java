@@ -122,7 +122,7 @@ public final class ImageFilters {
     }
 
     public static Bitmap emboss(Bitmap src) {
-        return convolve(src, new int[]{-1, 0, -1, 0, 4, 0, -1, 0, -1}, 1, 127);
+        return convolve(src, new int[]{-1, -1, 0, -1, 0, 1, 0, 1, 1}, 1, 127);
     }
 
     public static Bitmap gaussianBlur(Bitmap src) {

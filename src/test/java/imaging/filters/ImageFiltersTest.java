@@ -68,13 +68,23 @@ public class ImageFiltersTest {
     public void kernelsWeighEachPixelWithItsNeighbours() {
         // 100 grey around a 200 grey centre; edge pixels repeat past the border.
         Bitmap spot = bitmap(3, 3, Color.rgb(100, 100, 100), Color.rgb(200, 200, 200));
-        Bitmap blur = ImageFilters.gaussianBlur(spot), sharp = ImageFilters.sharpen(spot), emboss = ImageFilters.emboss(spot);
+        Bitmap blur = ImageFilters.gaussianBlur(spot), sharp = ImageFilters.sharpen(spot);
         int[][] cases = {{blur.getPixel(1, 1), 125}, {blur.getPixel(0, 0), 106}, {blur.getPixel(1, 0), 113},
                 {sharp.getPixel(1, 1), 255}, {sharp.getPixel(1, 0), 0}, {sharp.getPixel(0, 0), 100},
-                {emboss.getPixel(0, 0), 27}, {emboss.getPixel(1, 0), 127},
                 {px(ImageFilters.sketch(bitmap(3, 3, Color.rgb(90, 90, 90), 0))), 255}};
         for (int i = 0; i < cases.length; i++) {
             assertEquals("case " + i, Color.rgb(cases[i][1], cases[i][1], cases[i][1]), cases[i][0]);
+        }
+
+        // A 200 grey block on 100 grey: its left edge is one light line, its right edge one dark line.
+        Bitmap block = bitmap(8, 1, Color.rgb(100, 100, 100), 0);
+        for (int x = 2; x < 6; x++) {
+            block.setPixel(x, 0, Color.rgb(200, 200, 200));
+        }
+        Bitmap emboss = ImageFilters.emboss(block);
+        int[] embossed = {127, 255, 255, 127, 127, 0, 0, 127};
+        for (int x = 0; x < 8; x++) {
+            assertEquals("emboss x " + x, Color.rgb(embossed[x], embossed[x], embossed[x]), emboss.getPixel(x, 0));
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.tools.screenshot.activities.HomeActivity;
+import com.tools.screenshot.activities.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Starts the app as the launcher would and writes its first screen to target/home.png, and again with the drawer open to target/home-drawer.png.
+ * Starts the app as the launcher would (and finds its settings screen as Android's app-info page would) and writes its first screen to target/home.png, and again with the drawer open to target/home-drawer.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,10 +50,13 @@ public class LaunchTest {
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(first.isFinishing());
+        Intent preferences = new Intent("android.intent.action.APPLICATION_PREFERENCES").setPackage(launch.getPackage());
+        List<ResolveInfo> settings = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(preferences, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(SettingsActivity.class.getName(), settings.get(0).activityInfo.name);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(7, ((ListView) home.findViewById(R.id.left_drawer)).getAdapter().getCount());
+        assertEquals(8, ((ListView) home.findViewById(R.id.left_drawer)).getAdapter().getCount());
         writePng(home, "home.png");
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();

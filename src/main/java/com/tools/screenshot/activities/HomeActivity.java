@@ -41,6 +41,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
                 fragment = ImagesFragment2.newInstance(FileUtils.getDirectory(this, "Edited").getAbsolutePath());
             } else if (title.equals(getString(R.string.cropped))) {
                 fragment = ImagesFragment2.newInstance(FileUtils.getDirectory(this, "Cropped").getAbsolutePath());
+            } else if (title.equals(getString(R.string.favorites))) {
+                fragment = ImagesFragment2.newInstance(getString(R.string.favorites));
             } else if (title.equals(getString(R.string.capture_screenshot_pro))) {
                 Market.openMarket(this, "com.tools.screenshot_pro");
             }
@@ -59,6 +61,7 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         list.add(new ListEntry(this, R.drawable.ic_image_camera_black, getString(R.string.screenshot_directory)));
         list.add(new ListEntry(this, R.drawable.ic_image_crop, getString(R.string.cropped)));
         list.add(new ListEntry(this, R.drawable.ic_image_edit_black, getString(R.string.edited)));
+        list.add(new ListEntry(this, R.drawable.ic_action_favorite, getString(R.string.favorites)));
         list.add(new ListEntry(this, R.drawable.ic_action_settings, getString(R.string.settings)));
         list.add(new ListEntry(this, R.drawable.ic_image_camera_black, getString(R.string.capture_screenshot_pro)));
         setItems(list, this);
@@ -75,6 +78,16 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         }
         setSelectedPosition(savedPosition);
         openItem(savedPosition);
+    }
+
+    /**
+     * The store row opens the store page and is not saved as the chosen row.
+     */
+    @Override
+    public void setSelectedPosition(int position) {
+        if (!getItem(position).getTitle().equals(getString(R.string.capture_screenshot_pro))) {
+            super.setSelectedPosition(position);
+        }
     }
 
     @Override

@@ -135,10 +135,10 @@ public class CropFragment extends Fragment {
 
     public void toggleGridLines() {
         if (cropImageView != null) {
-            // Shows the state opposite to the stored preference and leaves the preference
-            // unchanged.
+            // Shows the state opposite to the stored preference and stores it.
             boolean showGrid = prefs.getBoolean("PREF_SHOW_GRID_LINES", true);
             cropImageView.setGuidelines(showGrid ? 0 : 2);
+            prefs.putBoolean("PREF_SHOW_GRID_LINES", !showGrid);
         }
     }
 

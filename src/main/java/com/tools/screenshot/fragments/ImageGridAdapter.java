@@ -109,7 +109,7 @@ class ImageGridAdapter extends RecyclerView.Adapter {
         File[] files;
 
         uris = new ArrayList<Uri>();
-        // Each file of each selected folder adds one Uri parsed from its absolute path. Unmatched
+        // Each file of each selected folder adds one file Uri. Unmatched
         // paths and folders without files add nothing.
         for (String string : (Set<String>) fragment.selection.getSelectedItems()) {
             int pos = indexOfPath(string);
@@ -117,7 +117,7 @@ class ImageGridAdapter extends RecyclerView.Adapter {
                 files = items.get(pos).getFiles();
                 if ((files != null) && (files.length > 0)) {
                     for (File file : files)
-                        uris.add(Uri.parse(file.getAbsolutePath()));
+                        uris.add(Uri.fromFile(file));
                 }
             }
         }

@@ -120,13 +120,13 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Each selected path is parsed as is, so "/x/a.png" yields a Uri with no scheme.
+     * A file Uri for each selected path.
      */
     public ArrayList getSelectedUris() {
         ArrayList arraylist = new ArrayList();
         Uri uri;
         for (Iterator iterator = host.selection.getSelected().iterator(); iterator.hasNext(); arraylist.add(uri)) {
-            uri = Uri.parse((String) iterator.next());
+            uri = Uri.fromFile(new File((String) iterator.next()));
         }
 
         Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");

@@ -301,6 +301,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
             if (!missingPaths.isEmpty()) {
                 new FavoritesCopyThread(this, store, missingPaths).start();
             }
+            Collections.sort(files, ScreenshotUtils.getScreenshotComparator());
         }
     }
 

@@ -307,7 +307,7 @@ public class TriggersFragment extends Fragment implements
         super.onResume();
         // bannerAd is null in the pro version, or when getActivity() returned null during setup.
         if (bannerAd != null) {
-            bannerAd.pause();
+            bannerAd.resume();
         }
     }
 
@@ -315,7 +315,7 @@ public class TriggersFragment extends Fragment implements
     public void onPause() {
         super.onPause();
         if (bannerAd != null) {
-            bannerAd.resume();
+            bannerAd.pause();
         }
     }
 

@@ -18,9 +18,13 @@ public final class ImageSaver {
 	}
 
 	/**
-	 * Writes the bitmap to path in the given format, creating the folders on the way.
+	 * Writes the bitmap to path in the given format, creating the folders on the way; without a
+	 * bitmap no file is made.
 	 */
 	public static void saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) throws IOException {
+		if (bitmap == null) {
+			throw new IOException("no image to save to " + path);
+		}
 		File file = new File(path);
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);

@@ -244,6 +244,10 @@ public class ScreenshotUtils {
 
 
 	private static void handleServiceStateChange(Context context, boolean needsUpdate) {
+		context.stopService(new Intent(context, OverlayService.class));
+		context.stopService(new Intent(context, ScreenshotDirectoryObserverService.class));
+		if (needsUpdate)
+			updateAppWidgets(context);
 	}
 
 

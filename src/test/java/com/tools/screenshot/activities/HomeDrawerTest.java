@@ -53,10 +53,10 @@ public class HomeDrawerTest {
         assertEquals(home.getResources().getColor(R.color.blue), ((ColorDrawable) home.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals(TriggersFragment.class, shown(home).getClass());
 
-        int[] titles = {R.string.trigger_methods, R.string.all_images, R.string.screenshot_directory, R.string.cropped, R.string.edited, R.string.settings, R.string.capture_screenshot_pro};
-        Class<?>[] screens = {TriggersFragment.class, ImagesFragment.class, ImagesFragment2.class, ImagesFragment2.class, ImagesFragment2.class, SettingsFragment.class};
+        int[] titles = {R.string.trigger_methods, R.string.all_images, R.string.screenshot_directory, R.string.cropped, R.string.edited, R.string.favorites, R.string.settings, R.string.capture_screenshot_pro};
+        Class<?>[] screens = {TriggersFragment.class, ImagesFragment.class, ImagesFragment2.class, ImagesFragment2.class, ImagesFragment2.class, ImagesFragment2.class, SettingsFragment.class};
         String dir = ScreenshotUtils.getScreenshotDirectory(home);
-        String[] folders = {null, null, dir, dir + "/Cropped", dir + "/Edited", null};
+        String[] folders = {null, null, dir, dir + "/Cropped", dir + "/Edited", home.getString(R.string.favorites), null};
         ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
         for (int i = 0; i < titles.length; i++) {
             View row = drawer.getAdapter().getView(i, null, drawer);
@@ -75,6 +75,7 @@ public class HomeDrawerTest {
         }
 
         drawer.performItemClick(null, 3, 3);
+        drawer.performItemClick(null, 7, 7);
         HomeActivity next = startHome().get();
         assertEquals(3, ((ListView) next.findViewById(R.id.left_drawer)).getCheckedItemPosition());
         assertEquals(dir + "/Cropped", shown(next).getArguments().getString("EXTRA_DIRECTORY_PATH"));

@@ -226,6 +226,14 @@ public class ImageEffectsTest {
 
     @Test
     public void doneSavesThePreviewToEditedCancelAndBackClose() throws Exception {
+        File notImage = new File(image.getParentFile(), "notes.png");
+        new FileOutputStream(notImage).close();
+        activity = Robolectric.buildActivity(EffectsShowcaseActivity.class, new Intent().putExtra("EXTRA_IMAGE_PATH", notImage.getPath())).setup().get();
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 9, 9);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        TestUtil.waitFor(activity::isFinishing);
+        assertEquals(0, FileUtils.getDirectory(activity, "Edited").listFiles().length);
+
         start();
         pick(9);
         shadowOf(activity).clickMenuItem(R.id.action_done);

@@ -121,6 +121,8 @@ public class SingleImageTest {
         assertEquals(0, (int) ReflectionHelpers.getField(overlay, "mGuidelines"));
         shadowOf(crop).clickMenuItem(R.id.action_grid_lines);
         assertEquals(2, (int) ReflectionHelpers.getField(overlay, "mGuidelines"));
+        shadowOf(crop).clickMenuItem(R.id.action_grid_lines);
+        assertEquals(0, (int) ReflectionHelpers.getField(overlay, "mGuidelines"));
 
         shadowOf(crop).clickMenuItem(R.id.action_square);
         shadowOf(crop).clickMenuItem(R.id.action_done);

@@ -159,7 +159,7 @@ public class AllImagesTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(new HashSet<Uri>(Arrays.asList(Uri.parse(a1.getPath()), Uri.parse(a2.getPath()))),
+        assertEquals(new HashSet<Uri>(Arrays.asList(Uri.fromFile(a1), Uri.fromFile(a2))),
                 new HashSet<Uri>(send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
 
         menu(R.id.action_delete);

@@ -136,15 +136,16 @@ public class FolderImagesTest {
     }
 
     @Test
-    public void favouritesListDropsMissingFiles() throws Exception {
-        String kept = image(new File(Environment.getExternalStorageDirectory(), "A"), "kept.png", 4, 0).getAbsolutePath();
-        String gone = new File(Environment.getExternalStorageDirectory(), "gone.png").getAbsolutePath();
+    public void favouritesRowListsFavouritesNewestFirstAndDropsMissingFiles() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        String old = image(new File(root, "A"), "old.png", 4, 20000).getAbsolutePath();
+        String kept = image(new File(root, "B"), "kept.png", 4, 0).getAbsolutePath();
+        image(new File(root, "B"), "other.png", 4, 10000);
+        String gone = new File(root, "gone.png").getAbsolutePath();
         FavoritesManager favorites = new FavoritesManager(context);
-        favorites.toggleFavorites(Arrays.asList(kept, gone));
-        Intent intent = new Intent(context, MultipleImagesActivity.class).putExtra("EXTRA_DIRECTORY_PATH", context.getString(R.string.favorites));
-        show(Robolectric.buildActivity(MultipleImagesActivity.class, intent).setup().get());
-        assertEquals(Arrays.asList(ON + "kept.png"), labels());
-        assertEquals(context.getString(R.string.favorites), ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        favorites.toggleFavorites(Arrays.asList(old, kept, gone));
+        home(5);
+        assertEquals(Arrays.asList(ON + "kept.png", ON + "old.png"), labels());
         TestUtil.waitFor(() -> !favorites.isFavorite(gone));
         assertTrue(favorites.isFavorite(kept));
     }
@@ -194,7 +195,7 @@ public class FolderImagesTest {
         menu(R.id.action_share);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(Arrays.asList(Uri.parse(a.getAbsolutePath())), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals(Arrays.asList(Uri.fromFile(a)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         menu(R.id.action_select_all);
         assertEquals("2 selected", activity.getTitle().toString());

@@ -61,7 +61,7 @@ public class SettingsTest {
     /** Starts the app and chooses Settings in Home's drawer. */
     private View openSettings() {
         home = HomeDrawerTest.startHome().get();
-        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 5, 5);
+        ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 6, 6);
         TestUtil.idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
     }
@@ -153,6 +153,7 @@ public class SettingsTest {
         HomeActivity next = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
         TestUtil.idle();
         assertEquals(2, ((Spinner) next.findViewById(R.id.spinner_language)).getSelectedItemPosition());
+        assertEquals("Ajustes", next.getItem(6).getTitle());
         assertFalse(next.isFinishing());
     }
 
