@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.tools.screenshot.activities.HomeActivity;
 
 /**
- * Runs after the settings host has finished. It starts a new HomeActivity through the fragment,
- * using the captured activity as the intent's context.
+ * Runs after the settings host has finished. It starts a new HomeActivity through the captured
+ * activity's application, as the fragment is detached by then.
  */
 class HomeLaunchRunnable implements Runnable {
 
@@ -22,6 +22,6 @@ class HomeLaunchRunnable implements Runnable {
     public void run() {
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.addFlags(0x10000000);
-        outer.startActivity(intent);
+        activity.getApplicationContext().startActivity(intent);
     }
 }

@@ -271,7 +271,7 @@ public class ImagesFragment extends Fragment implements TaskCallback {
             }
             // A null or empty result removes the adapter and shows the empty message.
             if (result == null || result.isEmpty()) {
-                recyclerView.setAdapter(null);
+                recyclerView.setAdapter(adapter = null);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 // Each load builds a new adapter, replacing the one that sort, share and delete

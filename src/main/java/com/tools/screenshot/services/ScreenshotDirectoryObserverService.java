@@ -130,9 +130,9 @@ public class ScreenshotDirectoryObserverService extends IntentService {
         } else
             observers = new ArrayList();
 
-        // Watches the root of external storage itself, and separately Pictures/Screenshots. Each
-        // watcher creates its directory if it is missing.
-        String dcimDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        // Watches DCIM/Screenshots and Pictures/Screenshots. Each watcher creates its directory if
+        // it is missing.
+        String dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separatorChar + "Screenshots";
         observers.add(new ScreenshotFileWatcher(this, dcimDir));
 
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separatorChar + "Screenshots";

@@ -53,8 +53,8 @@ public class ScreenshotUtils {
 
 	/**
 	 * Pipes the screencap command into a su shell and returns screenshotPath once the shell exits.
-	 * It returns null if no stdin stream was available or anything threw. The exit status is not
-	 * read.
+	 * It returns null if no stdin stream was available, the shell exited with a non-zero status
+	 * (root denied or screencap failed) or anything threw.
 	 */
 	public static String takeRootScreenshot(Application context, final String screenshotPath) {
 		String cmd = "/system/bin/screencap -p " + screenshotPath;
@@ -77,7 +77,10 @@ public class ScreenshotUtils {
 				// Closing stdin ends the shell's input so it runs the command and exits. Without
 				// it, waitFor would block.
 				out.close();
-				process.waitFor();
+				if (process.waitFor() != 0)
+				{
+					return null;
+				}
 			}
 			else
 			{
@@ -638,6 +641,8 @@ public class ScreenshotUtils {
 
 			}
 		}, getDelaySeconds(context), TimeUnit.SECONDS);
+		// The scheduled capture still runs; the thread ends after it.
+		worker.shutdown();
 		
 	}
 

@@ -157,6 +157,7 @@ public class DrawingView extends View {
 
             // notify the listener of the removed path
             if (undonePath != null) {
+                invalidate();
                 if (canvasListener != null)
                     canvasListener.onPathUndone(undonePath);
             }

@@ -69,7 +69,7 @@ public class ServiceToggleButton extends Button implements SharedPreferences.OnS
 		 // preferences
 		 prefs = new AppPreferences(context);
 		 
-		 setOnClickListener(this);
+		 super.setOnClickListener(this);
 		 
 		 // isEnabled is overridden to read the preference, so this shows the stored service state.
 		 updateAppearance(isEnabled());

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,11 +57,13 @@ public class SettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppPreferences prefs = new AppPreferences(app);
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     /** Starts the app and chooses Settings in Home's drawer. */
     private View openSettings() {
-        home = HomeDrawerTest.startHome().get();
+        controller = HomeDrawerTest.startHome();
+        home = controller.get();
         ((ListView) home.findViewById(R.id.left_drawer)).performItemClick(null, 6, 6);
         TestUtil.idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
@@ -146,6 +149,8 @@ public class SettingsTest {
         TestUtil.idle();
         assertEquals(2, prefs.getInt("PREF_LANGUAGE", 0));
         assertTrue(home.isFinishing());
+        // the finished Home is gone, with its fragments, before the relaunch runs
+        controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent restart = shadowOf(home).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());

@@ -129,6 +129,10 @@ public class TriggerMethodsTest {
         assertEquals(home.getString(R.string.start_service), toggle.getText().toString());
         assertEquals(ThemeUtils.getThemeColor(home), background(toggle));
         assertEquals(1, interstitial.getShownCount());
+
+        // the hidden root layout's toggle has no listener of the screen's: a click flips the service once
+        home.findViewById(R.id.view_screenshot_triggers).findViewById(R.id.btn_service_toggle).performClick();
+        assertTrue(prefs.getBoolean("PREF_SERVICE_ENABLED", false));
         controller.pause().stop().destroy();
     }
 

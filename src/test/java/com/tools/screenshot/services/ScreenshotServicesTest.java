@@ -132,12 +132,14 @@ public class ScreenshotServicesTest {
 
     @Test
     public void watcherMovesNewImagesOnly() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
+        File root = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Screenshots");
         File old = TestUtil.writeImage(new File(root, "old.png"), 4, 4, Color.RED, Bitmap.CompressFormat.PNG);
         old.setLastModified(System.currentTimeMillis() - 60000);
         ServiceController<ScreenshotDirectoryObserverService> service =
                 Robolectric.buildService(ScreenshotDirectoryObserverService.class).create().startCommand(0, 1);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        // another app's new image at the storage root is not a screenshot
+        File other = TestUtil.writeImage(new File(Environment.getExternalStorageDirectory(), "other.png"), 4, 4, Color.RED, Bitmap.CompressFormat.PNG);
         File note = new File(root, "note.txt");
         new FileWriter(note).append("x").close();
         // newer than the shot: were it taken for an image, it would be reported and the shot never
@@ -149,7 +151,7 @@ public class ScreenshotServicesTest {
         TestUtil.waitFor(() -> !shadowOf(service.get().getContentResolver()).getInsertStatements().isEmpty());
         assertTrue(moved.exists());
         assertFalse(shot.exists());
-        assertTrue(old.exists() && note.exists());
+        assertTrue(old.exists() && note.exists() && other.exists());
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(SingleImageActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(moved.getAbsolutePath(), shown.getStringExtra("EXTRA_IMAGE_PATH"));

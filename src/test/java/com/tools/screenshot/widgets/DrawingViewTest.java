@@ -3,6 +3,7 @@ package com.tools.screenshot.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -105,7 +106,9 @@ public class DrawingViewTest {
         Path stroke1 = added.get(0), text1 = added.get(1), stroke2 = added.get(2), text2 = added.get(3);
 
         view.setInTextMode(false);
+        shadowOf(view).clearWasInvalidated();
         view.undo();
+        assertTrue(shadowOf(view).wasInvalidated());
         view.setInTextMode(true);
         for (int i = 0; i < 4; i++) {
             view.undo();
