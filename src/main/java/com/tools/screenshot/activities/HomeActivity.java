@@ -13,7 +13,7 @@ import app.resources.preferences.AppPreferences;
 
 import com.tools.screenshot.R;
 import com.tools.screenshot.fragments.ImagesFragment;
-import com.tools.screenshot.fragments.ImagesFragment2;
+import com.tools.screenshot.fragments.FolderImagesFragment;
 import com.tools.screenshot.fragments.SettingsFragment;
 import com.tools.screenshot.fragments.TriggersFragment;
 import com.tools.screenshot.theme.FileUtils;
@@ -32,17 +32,17 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         Fragment fragment = null;
         if (!title.equals(getString(R.string.trigger_methods))) {
             if (title.equals(getString(R.string.screenshot_directory))) {
-                fragment = ImagesFragment2.newInstance(ScreenshotUtils.getScreenshotDirectory(this));
+                fragment = FolderImagesFragment.newInstance(ScreenshotUtils.getScreenshotDirectory(this));
             } else if (title.equals(getString(R.string.all_images))) {
                 fragment = ImagesFragment.newInstance();
             } else if (title.equals(getString(R.string.settings))) {
                 fragment = new SettingsFragment();
             } else if (title.equals(getString(R.string.edited))) {
-                fragment = ImagesFragment2.newInstance(FileUtils.getDirectory(this, "Edited").getAbsolutePath());
+                fragment = FolderImagesFragment.newInstance(FileUtils.getDirectory(this, "Edited").getAbsolutePath());
             } else if (title.equals(getString(R.string.cropped))) {
-                fragment = ImagesFragment2.newInstance(FileUtils.getDirectory(this, "Cropped").getAbsolutePath());
+                fragment = FolderImagesFragment.newInstance(FileUtils.getDirectory(this, "Cropped").getAbsolutePath());
             } else if (title.equals(getString(R.string.favorites))) {
-                fragment = ImagesFragment2.newInstance(getString(R.string.favorites));
+                fragment = FolderImagesFragment.newInstance(getString(R.string.favorites));
             } else if (title.equals(getString(R.string.capture_screenshot_pro))) {
                 Market.openMarket(this, "com.tools.screenshot_pro");
             }

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import app.resources.base.ToolbarActivity;
 
 import com.tools.screenshot.R;
-import com.tools.screenshot.fragments.ImagesFragment2;
+import com.tools.screenshot.fragments.FolderImagesFragment;
 import com.tools.screenshot.theme.ThemeUtils;
 
 import java.io.File;
@@ -50,9 +50,9 @@ public class MultipleImagesActivity extends ToolbarActivity {
     }
 
     private void showImagesFragment() {
-        ImagesFragment2 imagesFragment2 = (ImagesFragment2) getContainerFragment();
+        FolderImagesFragment imagesFragment2 = (FolderImagesFragment) getContainerFragment();
         if (imagesFragment2 == null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, ImagesFragment2.newInstance(this.directoryPath)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, FolderImagesFragment.newInstance(this.directoryPath)).commit();
         } else {
             imagesFragment2.refresh(this);
         }
@@ -79,9 +79,9 @@ public class MultipleImagesActivity extends ToolbarActivity {
     @Override
     public void onBackPressed() {
         Fragment containerFragment = getContainerFragment();
-        if (containerFragment == null || !(containerFragment instanceof ImagesFragment2)) {
+        if (containerFragment == null || !(containerFragment instanceof FolderImagesFragment)) {
             super.onBackPressed();
-        } else if (!((ImagesFragment2) containerFragment).clearSelection()) {
+        } else if (!((FolderImagesFragment) containerFragment).clearSelection()) {
             super.onBackPressed();
         }
     }

@@ -17,7 +17,7 @@ class ScanThread extends Thread {
 	}
 	
 	public void run() {
-		ScreenshotUtils.applySettings2(listener.capture.getApplication(), path);
+		ScreenshotUtils.processSavedScreenshot(listener.capture.getApplication(), path);
 	}
 		
 }

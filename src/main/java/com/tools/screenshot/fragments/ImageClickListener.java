@@ -6,9 +6,9 @@ import com.tools.screenshot.activities.SingleImageActivity;
 
 class ImageClickListener implements View.OnClickListener {
 
-    final ImageGridAdapter2 adapter;
+    final FolderImageGridAdapter adapter;
 
-    ImageClickListener(ImageGridAdapter2 imagegridadapter2) {
+    ImageClickListener(FolderImageGridAdapter imagegridadapter2) {
         super();
         adapter = imagegridadapter2;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ImageLongClickListener implements View.OnLongClickListener {
 
-    final ImageGridAdapter2 adapter;
+    final FolderImageGridAdapter adapter;
 
-    ImageLongClickListener(ImageGridAdapter2 imagegridadapter2) {
+    ImageLongClickListener(FolderImageGridAdapter imagegridadapter2) {
         super();
         adapter = imagegridadapter2;
     }

@@ -67,7 +67,7 @@ public class ImagesFragment extends Fragment implements TaskCallback {
      * Needs footer, so it must run after the view is bound. Pro versions get no ads and leave
      * adsManager null, which the pause, resume and destroy guards allow for.
      */
-    private void initAds3() {
+    private void initAds() {
         android.support.v4.app.FragmentActivity activity = getActivity();
         if (activity == null) {
             LOG.warning("initAds(): activity is null");
@@ -169,7 +169,7 @@ public class ImagesFragment extends Fragment implements TaskCallback {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         reloadDirectories();
-        initAds3();
+        initAds();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SingleImageFragment extends Fragment implements
         ViewTintUtils.tint(effectsButton, color);
     }
 
-    private void refreshView2(File image) {
+    private void refreshView(File image) {
         if (image != null && image.exists()) {
             FragmentActivity act = getActivity();
             if (act == null) {
@@ -174,7 +174,7 @@ public class SingleImageFragment extends Fragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         tintButtons();
-        refreshView2(imageFile);
+        refreshView(imageFile);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SingleImageFragment extends Fragment implements
                     .show();
         } else {
             // The tag is parsed from its string form, which matches the Boolean written by
-            // refreshView2 and by this method.
+            // refreshView and by this method.
             boolean isFavorite = Boolean.valueOf(favButton.getTag().toString());
 
             // Tag and icon change only when no path failed; after a failure they keep their old

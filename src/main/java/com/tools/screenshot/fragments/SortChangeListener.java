@@ -5,9 +5,9 @@ import com.tools.screenshot.sort.SortOrder;
 
 class SortChangeListener implements SortListener {
 
-    final ImagesFragment2 fragment;
+    final FolderImagesFragment fragment;
 
-    SortChangeListener(ImagesFragment2 fragment) {
+    SortChangeListener(FolderImagesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -92,7 +92,7 @@ public class TriggersFragment extends Fragment implements
     /**
      * Loads interstitial and banner ads.
      */
-    private void initAds2() {
+    private void initAds() {
         FragmentActivity act = getActivity();
         if (act == null) {
             LOG.error("initAds(): activity is null");
@@ -268,7 +268,7 @@ public class TriggersFragment extends Fragment implements
             }
 
             // Ads load whatever the root check decides, even while that check is still running.
-            initAds2();
+            initAds();
         }
     }
 

@@ -353,7 +353,7 @@ public class ScreenshotUtils {
 
 		if (screenshot != null) {
 
-			applySettings2(context, screenshot);
+			processSavedScreenshot(context, screenshot);
 
 		} 
 
@@ -376,13 +376,13 @@ public class ScreenshotUtils {
 
 
 
-	public static void applySettings2(Application context, String screenshotPath) {
+	public static void processSavedScreenshot(Application context, String screenshotPath) {
 
 		// Throws NullPointerException, not IllegalArgumentException, on a null context or a null
 		// or empty path.
 		if (context == null || screenshotPath == null || screenshotPath.isEmpty()) {
-			LOGGER.error("applySettings(): either context is null or screenshotPath is empty");
-			throw new NullPointerException("applySettings(): either context is null or screenshotPath is empty");
+			LOGGER.error("processSavedScreenshot(): either context is null or screenshotPath is empty");
+			throw new NullPointerException("processSavedScreenshot(): either context is null or screenshotPath is empty");
 		}
 
 		postOnMainThread(context);

@@ -16,7 +16,7 @@ import app.resources.preferences.AppPreferences;
 import com.tools.screenshot.R;
 import com.tools.screenshot.TestUtil;
 import com.tools.screenshot.fragments.ImagesFragment;
-import com.tools.screenshot.fragments.ImagesFragment2;
+import com.tools.screenshot.fragments.FolderImagesFragment;
 import com.tools.screenshot.fragments.SettingsFragment;
 import com.tools.screenshot.fragments.TriggersFragment;
 import com.tools.screenshot.theme.ScreenshotUtils;
@@ -54,7 +54,7 @@ public class HomeDrawerTest {
         assertEquals(TriggersFragment.class, shown(home).getClass());
 
         int[] titles = {R.string.trigger_methods, R.string.all_images, R.string.screenshot_directory, R.string.cropped, R.string.edited, R.string.favorites, R.string.settings, R.string.capture_screenshot_pro};
-        Class<?>[] screens = {TriggersFragment.class, ImagesFragment.class, ImagesFragment2.class, ImagesFragment2.class, ImagesFragment2.class, ImagesFragment2.class, SettingsFragment.class};
+        Class<?>[] screens = {TriggersFragment.class, ImagesFragment.class, FolderImagesFragment.class, FolderImagesFragment.class, FolderImagesFragment.class, FolderImagesFragment.class, SettingsFragment.class};
         String dir = ScreenshotUtils.getScreenshotDirectory(home);
         String[] folders = {null, null, dir, dir + "/Cropped", dir + "/Edited", home.getString(R.string.favorites), null};
         ListView drawer = (ListView) home.findViewById(R.id.left_drawer);

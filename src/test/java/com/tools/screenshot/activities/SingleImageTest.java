@@ -58,7 +58,7 @@ public class SingleImageTest {
     public void captureShowsImageWhoseTapsToggleControlsFavouriteAndEffects() throws Exception {
         File image = TestUtil.writeImage(new File(Environment.getExternalStorageDirectory(), "shot.png"), 200, 100, RED, Bitmap.CompressFormat.PNG);
         String path = image.getAbsolutePath();
-        ScreenshotUtils.applySettings2(app, path);
+        ScreenshotUtils.processSavedScreenshot(app, path);
         Intent start = shadowOf(app).getNextStartedActivity();
         assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 

@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What follows a saved screenshot (ScreenshotUtils.applySettings2), with every setting on and with
- * every setting off.
+ * What follows a saved screenshot (ScreenshotUtils.processSavedScreenshot), with every setting on
+ * and with every setting off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostCaptureTest {
@@ -58,7 +58,7 @@ public class PostCaptureTest {
             editor.putBoolean(key, on);
         }
         editor.commit();
-        ScreenshotUtils.applySettings2(app, path);
+        ScreenshotUtils.processSavedScreenshot(app, path);
         TestUtil.idle();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
     }

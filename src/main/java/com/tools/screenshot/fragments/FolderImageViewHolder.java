@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.joanzapata.iconify.widget.IconTextView;
 
-public class ImageViewHolder2 extends RecyclerView.ViewHolder {
+public class FolderImageViewHolder extends RecyclerView.ViewHolder {
 
-    final ImageGridAdapter2 adapter;
+    final FolderImageGridAdapter adapter;
     public View checkedOverlay;
     public FrameLayout container;
     public IconTextView label;
@@ -19,7 +19,7 @@ public class ImageViewHolder2 extends RecyclerView.ViewHolder {
      * The item layout's root must be a FrameLayout and the label an IconTextView, or these casts
      * fail. The root also serves as the tagged click target.
      */
-    public ImageViewHolder2(ImageGridAdapter2 imagegridadapter2, View view) {
+    public FolderImageViewHolder(FolderImageGridAdapter imagegridadapter2, View view) {
         super(view);
         adapter = imagegridadapter2;
         thumbnail = (ImageView) view.findViewById(com.tools.screenshot.R.id.iv_image);

@@ -7,13 +7,13 @@ import com.tools.screenshot.data.FavoritesManager;
 /**
  * Removes favorite paths whose files no longer exist, running outside the thread that started it.
  */
-class FavoritesCopyThread extends Thread {
+class FavoritesCleanupThread extends Thread {
 
-    final ImagesFragment2 fragment;
+    final FolderImagesFragment fragment;
     final FavoritesManager store;
     final List paths;
 
-    FavoritesCopyThread(ImagesFragment2 fragment, FavoritesManager store, List paths) {
+    FavoritesCleanupThread(FolderImagesFragment fragment, FavoritesManager store, List paths) {
         this.fragment = fragment;
         this.store = store;
         this.paths = paths;

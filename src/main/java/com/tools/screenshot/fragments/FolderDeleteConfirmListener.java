@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentActivity;
 
 import com.tools.screenshot.activities.MultipleImagesActivity;
 
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class FolderDeleteConfirmListener implements DialogInterface.OnClickListener {
 
-    final ImagesFragment2 fragment;
+    final FolderImagesFragment fragment;
 
-    DeleteConfirmListener2(ImagesFragment2 fragment) {
+    FolderDeleteConfirmListener(FolderImagesFragment fragment) {
         this.fragment = fragment;
     }
 

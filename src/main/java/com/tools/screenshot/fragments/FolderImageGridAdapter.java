@@ -23,9 +23,9 @@ import java.util.List;
  * Grid adapter over image files. Taps, long presses and the check overlay all go through the host
  * fragment's selection, which is keyed by absolute path.
  */
-public class ImageGridAdapter2 extends RecyclerView.Adapter {
+public class FolderImageGridAdapter extends RecyclerView.Adapter {
 
-    final ImagesFragment2 host;
+    final FolderImagesFragment host;
     private List images;
     private List selected;
     private RequestManager requestManager;
@@ -34,7 +34,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter {
      * list2 is read by position alongside list, so it must hold a Boolean for every image index. A
      * null or empty image list is rejected here.
      */
-    public ImageGridAdapter2(ImagesFragment2 host, List list, List list2) {
+    public FolderImageGridAdapter(FolderImagesFragment host, List list, List list2) {
         super();
         this.host = host;
         images = list;
@@ -48,7 +48,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter {
     }
 
     private void bindImage(RecyclerView.ViewHolder holder, File file, boolean flag) {
-        ImageViewHolder2 imageviewholder = (ImageViewHolder2) holder;
+        FolderImageViewHolder imageviewholder = (FolderImageViewHolder) holder;
         String s = file.getAbsolutePath();
         requestManager.load(file).centerCrop().into(imageviewholder.thumbnail);
         // The click listeners read this tag back as the path to toggle or open.
@@ -68,7 +68,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
         View view = LayoutInflater.from(viewgroup.getContext()).inflate(com.tools.screenshot.R.layout.grid_item_layout, viewgroup, false);
-        return new ImageViewHolder2(this, view);
+        return new FolderImageViewHolder(this, view);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ImageGridAdapter2 extends RecyclerView.Adapter {
         boolean flag = ((Boolean) selected.get(i)).booleanValue();
         bindImage(holder, file, flag);
         // Show the check overlay for images in the current selection
-        ((ImageViewHolder2) holder).checkedOverlay.setVisibility(host.selection.isSelected(file.getAbsolutePath()) ? View.VISIBLE : View.GONE);
+        ((FolderImageViewHolder) holder).checkedOverlay.setVisibility(host.selection.isSelected(file.getAbsolutePath()) ? View.VISIBLE : View.GONE);
     }
 
     /**

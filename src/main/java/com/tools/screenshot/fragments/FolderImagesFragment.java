@@ -45,9 +45,9 @@ import com.tools.screenshot.theme.ScreenshotUtils;
  * Lists the images of one directory, or the favorites when the path equals the favorites string.
  * It also serves as the filename filter for directory listing.
  */
-public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameFilter {
+public class FolderImagesFragment extends Fragment implements TaskCallback, FilenameFilter {
 
-    private static final Logger LOG = new Logger(ImagesFragment2.class.getSimpleName());
+    private static final Logger LOG = new Logger(FolderImagesFragment.class.getSimpleName());
 
     private List files;
 
@@ -55,7 +55,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
 
     SelectionController selection;
 
-    ImageGridAdapter2 adapter;
+    FolderImageGridAdapter adapter;
 
     private ImageLoadTask scanTask;
 
@@ -66,14 +66,14 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
     /**
      * Returns null for a null or empty path, so callers must check the result before using it.
      */
-    public static ImagesFragment2 newInstance(String path) {
+    public static FolderImagesFragment newInstance(String path) {
         if (path == null || path.isEmpty()) {
             return null;
         }
         Bundle args = new Bundle();
         args.putString("EXTRA_DIRECTORY_PATH", path);
 
-        ImagesFragment2 fragment = new ImagesFragment2();
+        FolderImagesFragment fragment = new FolderImagesFragment();
         fragment.setArguments(args);
 
         return fragment;
@@ -217,7 +217,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
         // The first load runs here, after the layout manager is attached.
         refresh(getActivity());
 
-        initAds4();
+        initAds();
     }
 
     public void refresh(Context context) {
@@ -299,7 +299,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
                 }
             }
             if (!missingPaths.isEmpty()) {
-                new FavoritesCopyThread(this, store, missingPaths).start();
+                new FavoritesCleanupThread(this, store, missingPaths).start();
             }
             Collections.sort(files, ScreenshotUtils.getScreenshotComparator());
         }
@@ -322,7 +322,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
         try {
             // A new adapter is built for every load. A missing resource falls back to the empty
             // view.
-            adapter = new ImageGridAdapter2(this, files, loadedItems);
+            adapter = new FolderImageGridAdapter(this, files, loadedItems);
             recyclerView.setAdapter(adapter);
             emptyView.setVisibility(View.GONE);
         } catch (Resources.NotFoundException e) {
@@ -379,7 +379,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
             dialog.setTitle(getString(R.string.delete))
                     .setMessage(getString(R.string.delete_selected_files) + "?")
                     .setPositiveButton(getString(android.R.string.yes),
-                            new DeleteConfirmListener2(this))
+                            new FolderDeleteConfirmListener(this))
                     .setNegativeButton(getString(android.R.string.cancel), null)
                     .create().show();
         }
@@ -404,7 +404,7 @@ public class ImagesFragment2 extends Fragment implements TaskCallback, FilenameF
         super.onStop();
     }
 
-    private void initAds4() {
+    private void initAds() {
         final FragmentActivity activity = getActivity();
         if (activity == null) {
             // Ads load only for a non-pro activity. Otherwise adManager stays null, which is why
