@@ -54,14 +54,14 @@ public class CropFragment extends Fragment {
      * @param filePath absolute path to the file to be cropped
      */
     public static CropFragment newInstance(String filePath) {
-        // Rejects a missing path when the fragment is created; a(Bundle) checks the same thing
+        // Rejects a missing path when the fragment is created; onCreate checks the same thing
         // again when the fragment restores.
         if (filePath == null || filePath.isEmpty()) {
             throw new IllegalArgumentException("imagePath is required");
         }
 
         Bundle args = new Bundle();
-        // This key must match the one a(Bundle) reads back.
+        // This key must match the one onCreate reads back.
         args.putString("EXTRA_IMAGE_PATH", filePath);
 
         CropFragment result = new CropFragment();
@@ -143,7 +143,7 @@ public class CropFragment extends Fragment {
     }
 
     public void setAspectRatio(int value) {
-        // Ignored until the view has been bound in a(View, Bundle).
+        // Ignored until the view has been bound in onViewCreated.
         if (cropImageView != null) {
             cropImageView.setFixedAspectRatio(true);
             cropImageView.setAspectRatio(value, value);

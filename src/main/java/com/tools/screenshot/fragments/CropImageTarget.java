@@ -18,8 +18,8 @@ class CropImageTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-        // Runs only after the load completes. It relies on cropImageView from a(View, Bundle) and
-        // on prefs, which CropFragment.d() sets before starting the load.
+        // Runs only after the load completes. It relies on cropImageView from onViewCreated and
+        // on prefs, which CropFragment.onActivityCreated sets before starting the load.
         fragment.cropImageView.setImageBitmap(resource);
 
         fragment.applyGridPreference();

@@ -108,7 +108,7 @@ public class TriggersFragment extends Fragment implements
                 interstitialAd.loadAd(AdRequestBuilder.applyTargeting(new AdRequest.Builder()).build());
 
                 bannerAd = new AdManager(act);
-                // header is bound in a(View, Bundle), which must run before this.
+                // header is bound in onViewCreated, which must run before this.
                 bannerAd.setContainer(header);
                 bannerAd.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
                 bannerAd.load();
@@ -256,7 +256,7 @@ public class TriggersFragment extends Fragment implements
             boolean shouldTestForRoot = prefs.getBoolean("PREF_TEST_FOR_ROOT2", defaultTestForRoot);
             if (shouldTestForRoot) {
                 rootTask = new RootCheckTask(activity);
-                // The root task is made non-cancelable and is tracked in rootTask so t() can
+                // The root task is made non-cancelable and is tracked in rootTask so onDestroy can
                 // cancel it.
                 rootTask.setCancelable(false);
                 rootTask.setListener(new RootTestCallback(this));

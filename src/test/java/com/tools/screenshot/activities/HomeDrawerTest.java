@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 3: the home drawer (rows, screens, store page, saved row, theme colour) and the language.
+ * The home drawer (rows, screens, store page, saved row, theme colour) and the language.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerTest {

@@ -48,7 +48,7 @@ import java.time.Duration;
 import imaging.filters.ImageFilters;
 
 /**
- * Issue 7: the effects screen, from SingleImageFragment's effects button to the file saved in Edited.
+ * The effects screen, from SingleImageFragment's effects button to the file saved in Edited.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -44,7 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Issue 4: the home drawer's "All Images" screen on folders the test writes to external storage.
+ * The home drawer's "All Images" screen on folders the test writes to external storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 5: the images of one folder (FolderImagesFragment), from the home drawer and MultipleImagesActivity.
+ * The images of one folder (FolderImagesFragment), from the home drawer and MultipleImagesActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -50,7 +50,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Issue 10: the settings screen, opened from Home's drawer, and SettingsActivity around it.
+ * The settings screen, opened from Home's drawer, and SettingsActivity around it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
