@@ -23,20 +23,20 @@ import java.util.List;
 public class EffectsShowcaseActivity extends BaseActivity {
     EffectsFragment imageEffectsFragment;
 
-    public static void start(Context context, String str) {
-        if (context == null || str == null) {
+    public static void start(Context context, String imagePath) {
+        if (context == null || imagePath == null) {
             throw new NullPointerException("null arguments specified");
-        } else if (str.isEmpty()) {
+        } else if (imagePath.isEmpty()) {
             throw new NullPointerException("imagepath is empty");
         } else {
             Intent intent = new Intent(context, EffectsShowcaseActivity.class);
-            intent.putExtra("EXTRA_IMAGE_PATH", str);
+            intent.putExtra("EXTRA_IMAGE_PATH", imagePath);
             context.startActivity(intent);
         }
     }
 
-    private void scheduleEffectsShow(int i) {
-        new Handler().postDelayed(new ShowEffectsRunnable(this), i);
+    private void scheduleEffectsShow(int delayMillis) {
+        new Handler().postDelayed(new ShowEffectsRunnable(this), delayMillis);
     }
 
     private String getImagePath() {
@@ -99,7 +99,7 @@ public class EffectsShowcaseActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean handled = true;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.action_cancel) {
             finish();
@@ -111,8 +111,8 @@ public class EffectsShowcaseActivity extends BaseActivity {
             }
             Analytics.trackEvent(this, new String[]{getAnalyticsName(), getString(R.string.done)});
         } else {
-            z = super.onOptionsItemSelected(menuItem);
+            handled = super.onOptionsItemSelected(menuItem);
         }
-        return z;
+        return handled;
     }
 }

@@ -27,8 +27,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
     }
 
-    private void openItem(int i) {
-        String title = getItem(i).getTitle();
+    private void openItem(int position) {
+        String title = getItem(position).getTitle();
         Fragment fragment = null;
         if (!title.equals(getString(R.string.trigger_methods))) {
             if (title.equals(getString(R.string.screenshot_directory))) {
@@ -121,8 +121,8 @@ public class HomeActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        openItem(i);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        openItem(position);
     }
 
     @Override

@@ -19,17 +19,17 @@ public class MultipleImagesActivity extends ToolbarActivity {
     private String directoryPath;
     private Toolbar toolbar;
 
-    public static void start(Activity activity, String str) {
+    public static void start(Activity activity, String directoryPath) {
         Intent intent = new Intent(activity, MultipleImagesActivity.class);
-        intent.putExtra("EXTRA_DIRECTORY_PATH", str);
+        intent.putExtra("EXTRA_DIRECTORY_PATH", directoryPath);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.abc_slide_in_bottom, R.anim.abc_slide_out_bottom);
     }
 
-    public static void startForResult(Activity activity, String str, int i) {
+    public static void startForResult(Activity activity, String directoryPath, int requestCode) {
         Intent intent = new Intent(activity, MultipleImagesActivity.class);
-        intent.putExtra("EXTRA_DIRECTORY_PATH", str);
-        activity.startActivityForResult(intent, i);
+        intent.putExtra("EXTRA_DIRECTORY_PATH", directoryPath);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private void readExtras() {
@@ -50,11 +50,11 @@ public class MultipleImagesActivity extends ToolbarActivity {
     }
 
     private void showImagesFragment() {
-        FolderImagesFragment imagesFragment2 = (FolderImagesFragment) getContainerFragment();
-        if (imagesFragment2 == null) {
+        FolderImagesFragment imagesFragment = (FolderImagesFragment) getContainerFragment();
+        if (imagesFragment == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, FolderImagesFragment.newInstance(this.directoryPath)).commit();
         } else {
-            imagesFragment2.refresh(this);
+            imagesFragment.refresh(this);
         }
     }
 

@@ -12,9 +12,9 @@ public class PrintDialogActivity extends AppCompatActivity {
     private WebView webView;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 65743 && i2 == -1) {
-            this.webView.loadUrl(intent.getStringExtra("SCAN_RESULT"));
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 65743 && resultCode == RESULT_OK) {
+            this.webView.loadUrl(data.getStringExtra("SCAN_RESULT"));
         }
     }
 

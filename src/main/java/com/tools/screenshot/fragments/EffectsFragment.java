@@ -32,8 +32,8 @@ import app.resources.analytics.Analytics;
 
 /**
  * Shows one effect at a time over a preview of an image file, and runs it in an EffectTask on a
- * fresh copy of the source bitmap. It also implements com.andexert.library.f so the RippleView
- * listeners can call back into this fragment.
+ * fresh copy of the source bitmap. It also implements RippleView.OnRippleCompleteListener so
+ * the RippleView listeners can call back into this fragment.
  */
 public class EffectsFragment extends Fragment implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, RippleView.OnRippleCompleteListener, TaskCallback {
@@ -274,8 +274,8 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
 
     private void loadSourceBitmap() {
         Drawable drawable = previewView.getDrawable();
-        // A source is only found once the preview holds an m drawable. Until then sourceBitmap
-        // stays null and no effect is applied.
+        // A source is only found once the preview holds a GlideBitmapDrawable. Until then
+        // sourceBitmap stays null and no effect is applied.
         if (drawable != null && drawable instanceof GlideBitmapDrawable) {
             sourceBitmap = ((GlideBitmapDrawable) drawable).getBitmap();
         }
@@ -381,8 +381,8 @@ public class EffectsFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void selectEffect(String s) {
-        setEffect(s);
+    private void selectEffect(String name) {
+        setEffect(name);
         applyEffect();
     }
 

@@ -13,10 +13,10 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.tools.screenshot.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -27,37 +27,35 @@ public class FolderImageGridAdapter extends RecyclerView.Adapter {
 
     final FolderImagesFragment host;
     private List images;
-    private List selected;
+    private List favoriteFlags;
     private RequestManager requestManager;
 
     /**
-     * list2 is read by position alongside list, so it must hold a Boolean for every image index. A
-     * null or empty image list is rejected here.
+     * favoriteFlags is read by position alongside images, so it must hold a Boolean for every
+     * image index. A null or empty image list is rejected here.
      */
-    public FolderImageGridAdapter(FolderImagesFragment host, List list, List list2) {
-        super();
+    public FolderImageGridAdapter(FolderImagesFragment host, List images, List favoriteFlags) {
         this.host = host;
-        images = list;
+        this.images = images;
         if (images == null || images.isEmpty()) {
             throw new Resources.NotFoundException("images not found");
         }
-        selected = list2;
+        this.favoriteFlags = favoriteFlags;
         // Using the application context makes Glide loads follow the application's lifecycle
         // rather than the fragment's.
         requestManager = Glide.with(host.getActivity().getApplicationContext());
     }
 
-    private void bindImage(RecyclerView.ViewHolder holder, File file, boolean flag) {
-        FolderImageViewHolder imageviewholder = (FolderImageViewHolder) holder;
-        String s = file.getAbsolutePath();
-        requestManager.load(file).centerCrop().into(imageviewholder.thumbnail);
+    private void bindImage(RecyclerView.ViewHolder holder, File file, boolean isFavorite) {
+        FolderImageViewHolder viewHolder = (FolderImageViewHolder) holder;
+        requestManager.load(file).centerCrop().into(viewHolder.thumbnail);
         // The click listeners read this tag back as the path to toggle or open.
-        imageviewholder.container.setTag(s);
-        imageviewholder.container.setOnClickListener(new ImageClickListener(this));
-        imageviewholder.container.setOnLongClickListener(new ImageLongClickListener(this));
+        viewHolder.container.setTag(file.getAbsolutePath());
+        viewHolder.container.setOnClickListener(new ImageClickListener(this));
+        viewHolder.container.setOnLongClickListener(new ImageLongClickListener(this));
         // The per-position flag picks a filled or outline heart marker ahead of the file name.
-        s = (new StringBuilder()).append(flag ? "{fa-heart}  " : "{fa-heart-o}  ").append(file.getName()).toString();
-        imageviewholder.label.setText(s, android.widget.TextView.BufferType.SPANNABLE);
+        String label = (isFavorite ? "{fa-heart}  " : "{fa-heart-o}  ") + file.getName();
+        viewHolder.label.setText(label, TextView.BufferType.SPANNABLE);
     }
 
     @Override
@@ -66,18 +64,18 @@ public class FolderImageGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
-        View view = LayoutInflater.from(viewgroup.getContext()).inflate(com.tools.screenshot.R.layout.grid_item_layout, viewgroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_layout, parent, false);
         return new FolderImageViewHolder(this, view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        File file = (File) images.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        File file = (File) images.get(position);
         // This flag only drives the heart marker. The check overlay comes from the host selection,
         // which is separate state.
-        boolean flag = ((Boolean) selected.get(i)).booleanValue();
-        bindImage(holder, file, flag);
+        boolean isFavorite = (Boolean) favoriteFlags.get(position);
+        bindImage(holder, file, isFavorite);
         // Show the check overlay for images in the current selection
         ((FolderImageViewHolder) holder).checkedOverlay.setVisibility(host.selection.isSelected(file.getAbsolutePath()) ? View.VISIBLE : View.GONE);
     }
@@ -85,11 +83,10 @@ public class FolderImageGridAdapter extends RecyclerView.Adapter {
     /**
      * Adds or removes every image path in the host selection. The grid is not rebound here.
      */
-    public void setAllSelected(boolean flag) {
-        File file;
-        for (Iterator iterator = images.iterator(); iterator.hasNext(); ) {
-            file = (File) iterator.next();
-            if (flag) {
+    public void setAllSelected(boolean selected) {
+        for (Object image : images) {
+            File file = (File) image;
+            if (selected) {
                 host.selection.select(file.getAbsolutePath());
             } else {
                 host.selection.deselect(file.getAbsolutePath());
@@ -98,18 +95,17 @@ public class FolderImageGridAdapter extends RecyclerView.Adapter {
     }
 
     public void deleteAll() {
-        String s;
         // Files are deleted while the selection is still intact. It is cleared only after the loop
         // has read every path.
-        for (Iterator iterator = host.selection.getSelected().iterator(); iterator.hasNext(); (new File(s)).delete()) {
-            s = (String) iterator.next();
+        for (String path : host.selection.getSelected()) {
+            new File(path).delete();
         }
 
         host.selection.clear();
         Activity activity = host.getActivity();
         // The fragment may already be detached, so the toast is skipped when there is no activity.
         if (activity != null) {
-            Toast.makeText(activity, activity.getString(com.tools.screenshot.R.string.deleted_successfully), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.deleted_successfully), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -123,16 +119,15 @@ public class FolderImageGridAdapter extends RecyclerView.Adapter {
      * A file Uri for each selected path.
      */
     public ArrayList getSelectedUris() {
-        ArrayList arraylist = new ArrayList();
-        Uri uri;
-        for (Iterator iterator = host.selection.getSelected().iterator(); iterator.hasNext(); arraylist.add(uri)) {
-            uri = Uri.fromFile(new File((String) iterator.next()));
+        ArrayList uris = new ArrayList();
+        for (String path : host.selection.getSelected()) {
+            uris.add(Uri.fromFile(new File(path)));
         }
 
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
-        intent.putExtra("android.intent.extra.SUBJECT", host.getString(com.tools.screenshot.R.string.share));
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arraylist);
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.putExtra(Intent.EXTRA_SUBJECT, host.getString(R.string.share));
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         intent.setType("image/*");
-        return arraylist;
+        return uris;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.joanzapata.iconify.widget.IconTextView;
+import com.tools.screenshot.R;
 
 public class FolderImageViewHolder extends RecyclerView.ViewHolder {
 
@@ -19,12 +20,12 @@ public class FolderImageViewHolder extends RecyclerView.ViewHolder {
      * The item layout's root must be a FrameLayout and the label an IconTextView, or these casts
      * fail. The root also serves as the tagged click target.
      */
-    public FolderImageViewHolder(FolderImageGridAdapter imagegridadapter2, View view) {
+    public FolderImageViewHolder(FolderImageGridAdapter adapter, View view) {
         super(view);
-        adapter = imagegridadapter2;
-        thumbnail = (ImageView) view.findViewById(com.tools.screenshot.R.id.iv_image);
-        label = (IconTextView) view.findViewById(com.tools.screenshot.R.id.itv_label);
-        checkedOverlay = view.findViewById(com.tools.screenshot.R.id.fl_checked);
+        this.adapter = adapter;
+        thumbnail = (ImageView) view.findViewById(R.id.iv_image);
+        label = (IconTextView) view.findViewById(R.id.itv_label);
+        checkedOverlay = view.findViewById(R.id.fl_checked);
         container = (FrameLayout) view;
     }
 }

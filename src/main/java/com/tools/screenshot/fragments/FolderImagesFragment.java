@@ -51,7 +51,7 @@ public class FolderImagesFragment extends Fragment implements TaskCallback, File
 
     private List files;
 
-    private List loadedItems;
+    private List favoriteFlags;
 
     SelectionController selection;
 
@@ -307,13 +307,13 @@ public class FolderImagesFragment extends Fragment implements TaskCallback, File
 
     @Override
     public void onResult(Object data) {
-        setFiles((List) data);
+        setFavoriteFlags((List) data);
     }
 
-    public void setFiles(List loadedFiles) {
+    public void setFavoriteFlags(List favoriteFlags) {
         // Results that arrive when there is no activity are ignored.
         if (getActivity() != null) {
-            loadedItems = loadedFiles;
+            this.favoriteFlags = favoriteFlags;
             populateAdapter();
         }
     }
@@ -322,7 +322,7 @@ public class FolderImagesFragment extends Fragment implements TaskCallback, File
         try {
             // A new adapter is built for every load. A missing resource falls back to the empty
             // view.
-            adapter = new FolderImageGridAdapter(this, files, loadedItems);
+            adapter = new FolderImageGridAdapter(this, files, favoriteFlags);
             recyclerView.setAdapter(adapter);
             emptyView.setVisibility(View.GONE);
         } catch (Resources.NotFoundException e) {

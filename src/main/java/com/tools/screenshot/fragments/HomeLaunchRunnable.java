@@ -11,17 +11,17 @@ import com.tools.screenshot.activities.HomeActivity;
  */
 class HomeLaunchRunnable implements Runnable {
 
-    final SettingsFragment outer;
+    final SettingsFragment fragment;
     final Activity activity;
 
-    HomeLaunchRunnable(SettingsFragment settingsfragment, Activity activity1) {
-        outer = settingsfragment;
-        activity = activity1;
+    HomeLaunchRunnable(SettingsFragment fragment, Activity activity) {
+        this.fragment = fragment;
+        this.activity = activity;
     }
 
     public void run() {
         Intent intent = new Intent(activity, HomeActivity.class);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.getApplicationContext().startActivity(intent);
     }
 }

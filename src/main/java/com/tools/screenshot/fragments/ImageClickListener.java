@@ -8,9 +8,8 @@ class ImageClickListener implements View.OnClickListener {
 
     final FolderImageGridAdapter adapter;
 
-    ImageClickListener(FolderImageGridAdapter imagegridadapter2) {
-        super();
-        adapter = imagegridadapter2;
+    ImageClickListener(FolderImageGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -21,7 +20,7 @@ class ImageClickListener implements View.OnClickListener {
         if (adapter.host.selection.isSelectionMode()) {
             adapter.host.selection.toggle(view.getTag().toString());
         } else {
-            SingleImageActivity.start(adapter.host.getActivity(), view.getTag().toString(), Boolean.valueOf(true));
+            SingleImageActivity.start(adapter.host.getActivity(), view.getTag().toString(), true);
         }
     }
 }

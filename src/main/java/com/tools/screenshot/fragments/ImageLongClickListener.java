@@ -6,9 +6,8 @@ class ImageLongClickListener implements View.OnLongClickListener {
 
     final FolderImageGridAdapter adapter;
 
-    ImageLongClickListener(FolderImageGridAdapter imagegridadapter2) {
-        super();
-        adapter = imagegridadapter2;
+    ImageLongClickListener(FolderImageGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

@@ -66,10 +66,10 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
      * needs at least 13 entries, and the stored value must stay in range.
      */
     final String updateThemeName() {
-        String as[] = getResources().getStringArray(com.tools.screenshot.R.array.colors);
-        int i = prefs.getInt("PREF_CURRENT_THEME", 12);
-        themeText.setText(as[i]);
-        return as[i];
+        String[] colorNames = getResources().getStringArray(R.array.colors);
+        int themeIndex = prefs.getInt("PREF_CURRENT_THEME", 12);
+        themeText.setText(colorNames[themeIndex]);
+        return colorNames[themeIndex];
     }
 
     /**
@@ -91,20 +91,20 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
      * same value again.
      */
     private void applyPreferences(Context context) {
-        int i = ThemeUtils.getThemeColorRes(context);
-        saveLocRipple.setRippleColor(i);
-        themeRipple.setRippleColor(i);
-        int j = context.getResources().getColor(i);
-        ViewTintUtils.tint(themeDrawableText, j);
-        ViewTintUtils.tint(saveLocIcon, j);
+        int colorRes = ThemeUtils.getThemeColorRes(context);
+        saveLocRipple.setRippleColor(colorRes);
+        themeRipple.setRippleColor(colorRes);
+        int color = context.getResources().getColor(colorRes);
+        ViewTintUtils.tint(themeDrawableText, color);
+        ViewTintUtils.tint(saveLocIcon, color);
         updateThemeName();
         // Sound and image format settings are shown only when the device is flagged as rooted.
         // Their spinner is filled only in that case.
         if (prefs.getBoolean("PREF_IS_DEV_ROOTED", false)) {
             soundCard.setVisibility(View.VISIBLE);
             soundSwitch.setChecked(prefs.getBoolean("PREF_PLAY_SOUND", true));
-            ArrayAdapter arrayadapter = new ArrayAdapter(context, 0x1090003, 0x1020014, imageFormats);
-            formatSpinner.setAdapter(arrayadapter);
+            ArrayAdapter formatAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, android.R.id.text1, imageFormats);
+            formatSpinner.setAdapter(formatAdapter);
             // Restoring the stored index can also raise onItemSelected. That method compares
             // against the stored value, so nothing is rewritten.
             formatSpinner.setSelection(prefs.getInt("PREF_IMAGE_FORMAT", 0));
@@ -117,8 +117,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         saveLocText.setText(prefs.getString("PREF_IMAGE_LOC", ScreenshotUtils.getScreenshotDirectory(context)));
         autoStartSwitch.setChecked(prefs.getBoolean("PREF_AUTO_START_ON_BOOT", false));
         postCaptureSwitch.setChecked(prefs.getBoolean("PREF_SHOW_POST_CAPTURE_ACTIONS", true));
-        ArrayAdapter arrayadapter1 = new ArrayAdapter(context, 0x1090003, 0x1020014, languages);
-        languageSpinner.setAdapter(arrayadapter1);
+        ArrayAdapter languageAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, android.R.id.text1, languages);
+        languageSpinner.setAdapter(languageAdapter);
         // The stored language is a position in the languages array, so reordering that array
         // changes what saved values mean.
         languageSpinner.setSelection(prefs.getInt("PREF_LANGUAGE", 0));
@@ -127,8 +127,8 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        return layoutinflater.inflate(R.layout.fragment_settings, viewgroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     @Override
@@ -161,26 +161,26 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public void onComplete(RippleView rippleview) {
-        int i = rippleview.getId();
-        if (i == R.id.rv_save_loc) {
-            FolderPickerDialog folderpickerdialog = new FolderPickerDialog();
-            folderpickerdialog.setListener(new LocationSelectionListener(this));
+    public void onComplete(RippleView rippleView) {
+        int id = rippleView.getId();
+        if (id == R.id.rv_save_loc) {
+            FolderPickerDialog folderPicker = new FolderPickerDialog();
+            folderPicker.setListener(new LocationSelectionListener(this));
             FragmentManager fragmentManager = getFragmentManager();
             // Without a fragment manager or a transaction, the folder picker is not shown.
             if (fragmentManager != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (transaction != null) {
-                    folderpickerdialog.show(transaction, getString(R.string.select));
+                    folderPicker.show(transaction, getString(R.string.select));
                 }
             }
         } else {
             FragmentActivity activity = getActivity();
             // The theme picker needs a live activity, so a detached fragment ignores the tap.
-            if (activity != null && i == R.id.rv_theme) {
-                ThemePickerDialog themepickerdialog = new ThemePickerDialog(activity);
-                themepickerdialog.setListener(new ThemeSelectionListener(this));
-                themepickerdialog.show();
+            if (activity != null && id == R.id.rv_theme) {
+                ThemePickerDialog themePicker = new ThemePickerDialog(activity);
+                themePicker.setListener(new ThemeSelectionListener(this));
+                themePicker.show();
             }
         }
     }
@@ -203,25 +203,25 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
     /**
      * Maps the switch id to its boolean preference key and stores the new state.
      */
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        String s = null;
-        int i = compoundbutton.getId();
-        if (i == R.id.switch_overlay_btn) {
-            s = "PREF_IS_OVERLAY_ENABLED";
-        } else if (i == R.id.switch_notification) {
-            s = "PREF_IS_NOTIFICATION_ENABLED";
-        } else if (i == R.id.switch_auto_start) {
-            s = "PREF_AUTO_START_ON_BOOT";
-        } else if (i == R.id.switch_sound) {
-            s = "PREF_PLAY_SOUND";
-        } else if (i == R.id.switch_post_capture) {
-            s = "PREF_SHOW_POST_CAPTURE_ACTIONS";
-        } else if (i == R.id.switch_toast) {
-            s = "PREF_DISPLAY_TOAST";
-        } else if (i == R.id.switch_vibrate) {
-            s = "PREF_VIBRATE";
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        String key = null;
+        int id = buttonView.getId();
+        if (id == R.id.switch_overlay_btn) {
+            key = "PREF_IS_OVERLAY_ENABLED";
+        } else if (id == R.id.switch_notification) {
+            key = "PREF_IS_NOTIFICATION_ENABLED";
+        } else if (id == R.id.switch_auto_start) {
+            key = "PREF_AUTO_START_ON_BOOT";
+        } else if (id == R.id.switch_sound) {
+            key = "PREF_PLAY_SOUND";
+        } else if (id == R.id.switch_post_capture) {
+            key = "PREF_SHOW_POST_CAPTURE_ACTIONS";
+        } else if (id == R.id.switch_toast) {
+            key = "PREF_DISPLAY_TOAST";
+        } else if (id == R.id.switch_vibrate) {
+            key = "PREF_VIBRATE";
         }
-        prefs.putBoolean(s, flag);
+        prefs.putBoolean(key, isChecked);
         FragmentActivity activity = getActivity();
         // The service is restarted only when PREF_SERVICE_ENABLED is set. Otherwise the change is
         // only stored.
@@ -230,27 +230,27 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemSele
         }
     }
 
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        int id = adapterview.getId();
+    public void onItemSelected(AdapterView parent, View view, int position, long rowId) {
+        int id = parent.getId();
         if (id == R.id.spinner_language) {
             // This check stops a re-selection of the stored language, such as during screen setup,
             // from restarting home again.
-            if (prefs.getInt("PREF_LANGUAGE", 0) != i) {
-                prefs.putInt("PREF_LANGUAGE", i);
-                Analytics.sendEvent(getActivity(), "Settings", getString(R.string.language), (String) languages.get(i));
+            if (prefs.getInt("PREF_LANGUAGE", 0) != position) {
+                prefs.putInt("PREF_LANGUAGE", position);
+                Analytics.sendEvent(getActivity(), "Settings", getString(R.string.language), (String) languages.get(position));
                 // Home is restarted only after the new index has been stored.
                 restartHome();
             }
-        } else if (id == R.id.spinner_format && prefs.getInt("PREF_IMAGE_FORMAT", 0) != i) {
-            prefs.putInt("PREF_IMAGE_FORMAT", i);
-            Toast.makeText(getActivity(), getString(R.string.saved_successfully), 0).show();
-            Analytics.sendEvent(getActivity(), "Settings", getString(R.string.save_as), (String) imageFormats.get(i));
+        } else if (id == R.id.spinner_format && prefs.getInt("PREF_IMAGE_FORMAT", 0) != position) {
+            prefs.putInt("PREF_IMAGE_FORMAT", position);
+            Toast.makeText(getActivity(), getString(R.string.saved_successfully), Toast.LENGTH_SHORT).show();
+            Analytics.sendEvent(getActivity(), "Settings", getString(R.string.save_as), (String) imageFormats.get(position));
         }
     }
 
     /**
      * No selection leaves the stored preferences unchanged.
      */
-    public void onNothingSelected(AdapterView adapterview) {
+    public void onNothingSelected(AdapterView parent) {
     }
 }

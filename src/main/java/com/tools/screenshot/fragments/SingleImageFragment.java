@@ -51,7 +51,7 @@ public class SingleImageFragment extends Fragment implements
     private ImageButton effectsButton;
 
     /**
-     * Unlike CropFragment, this does not check the path; a(Bundle) passes it straight to File.
+     * Unlike CropFragment, this does not check the path; onCreate passes it straight to File.
      */
     public static SingleImageFragment newInstance(String imagePath) {
         SingleImageFragment result = new SingleImageFragment();
@@ -81,7 +81,8 @@ public class SingleImageFragment extends Fragment implements
             } else {
                 FavoritesManager fm = new FavoritesManager(act);
 
-                // Looks up imageFile, which is the same file that d() passes in as image.
+                // Looks up imageFile, which is the same file that onActivityCreated passes in as
+                // image.
                 boolean isFav = fm.isFavorite(imageFile.getAbsolutePath());
 
                 int favResId = (isFav)
@@ -117,7 +118,7 @@ public class SingleImageFragment extends Fragment implements
     }
 
     @Override
-    public void onViewTap(View view, float v, float v2) {
+    public void onViewTap(View view, float x, float y) {
         // The effects ripple stands for both controls, because toggleControls always gives both
         // the same visibility.
         boolean isVisible = (effectsRipple.getVisibility() == View.VISIBLE);

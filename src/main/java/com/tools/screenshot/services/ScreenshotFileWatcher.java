@@ -27,8 +27,8 @@ class ScreenshotFileWatcher implements FileFilter, Runnable {
     private String path;
     private ScheduledExecutorService executor;
 
-    public ScreenshotFileWatcher(ScreenshotDirectoryObserverService obj, String path) {
-        owner = obj;
+    public ScreenshotFileWatcher(ScreenshotDirectoryObserverService owner, String path) {
+        this.owner = owner;
         if (path == null || path.isEmpty()) {
             throw new IllegalArgumentException("path is required");
         }

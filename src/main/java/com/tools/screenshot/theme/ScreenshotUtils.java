@@ -152,8 +152,6 @@ public class ScreenshotUtils {
 	private static void showTriggerStepsDialog(Context context, final ServiceStateListener listener, final boolean isServiceEnabled) {
 		AlertDialog.Builder b = new AlertDialog.Builder(context);
 
-		final Context c = context;
-
 		//inflate view
 		View v = View.inflate(context, R.layout.dialog_trigger_steps, null);
 
@@ -163,7 +161,7 @@ public class ScreenshotUtils {
 
 		b.setTitle(R.string.to_take_a_screenshot).setCancelable(false)
 		.setView(v)
-		.setPositiveButton(context.getString(android.R.string.ok), new TriggerStepsClickListener(c, listener, isServiceEnabled))
+		.setPositiveButton(context.getString(android.R.string.ok), new TriggerStepsClickListener(context, listener, isServiceEnabled))
 		.create()
 		.show();
 	}
