@@ -25,11 +25,11 @@ class SortTask extends ProgressTask {
         super(adapter.fragment.getActivity());
         this.adapter = adapter;
     }
-    protected Void sortInBackground(SortOrder... arg0) {
+    protected Void sortInBackground(SortOrder... params) {
 
         // Only the first order is used. Any unlisted value leaves sortedItems empty, so the
         // adapter keeps its current order.
-        switch (arg0[0]) {
+        switch (params[0]) {
             case LAST_MODIFIED_DESC:
                 sortByDate(false);
                 break;

@@ -18,8 +18,8 @@ public class ImageLoadTask extends ProgressTask {
 	/**
 	 * A null or empty path array throws on the background thread instead of producing a result.
 	 */
-	protected List loadImages(String[]... arg0) { // please get me list of paths as image files...
-		imagePaths = arg0[0]; // just take the first parameter...
+	protected List loadImages(String[]... params) { // please get me list of paths as image files...
+		imagePaths = params[0]; // just take the first parameter...
 		
 		if (imagePaths == null || imagePaths.length == 0) {
 			throw new IllegalArgumentException("imagepaths are missing");
@@ -47,8 +47,8 @@ public class ImageLoadTask extends ProgressTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return loadImages((String[][])arg0);
+	protected Object doInBackground(Object[] params) {
+		return loadImages((String[][])params);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public class LoadDirectoriesTask extends ProgressTask {
 		this.serviceEnabled = sp.getBoolean("PREF_SERVICE_ENABLED", false);
 	}
 	
-	protected LinkedList loadDirectories(Void... arg0) {
+	protected LinkedList loadDirectories(Void... params) {
 		LinkedList directoriesList = null;
 		
 		try {
@@ -54,8 +54,8 @@ public class LoadDirectoriesTask extends ProgressTask {
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return loadDirectories((Void[]) arg0);
+	protected Object doInBackground(Object[] params) {
+		return loadDirectories((Void[]) params);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ public class RootCheckTask extends ProgressTask {
 		this.activity = ctx;
 	}
 	
-	protected Boolean checkRoot(Void... arg0) {
+	protected Boolean checkRoot(Void... params) {
 		return ScreenshotUtils.isDeviceRooted(activity.getApplication());
 	}
 	
